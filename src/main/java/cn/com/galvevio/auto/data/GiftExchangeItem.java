@@ -1,0 +1,27 @@
+package cn.com.galvevio.auto.data;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+public class GiftExchangeItem implements Serializable{
+	private static final long serialVersionUID = 1L;
+	/**
+	 * 礼品兑换码
+	 */
+	private String prize_code;
+
+	public String getPrize_code() {
+		return prize_code;
+	}
+
+	public GiftExchangeItem parserItem(JSONObject itemJson){
+		if(itemJson != null){
+			// prize_code sits one level down, as in {"code": {"prize_code": ...}}.
+			prize_code = itemJson.optJSONObject("code").optString("prize_code");
+		}else{
+			return null;
+		}
+		return this;
+	}
+}

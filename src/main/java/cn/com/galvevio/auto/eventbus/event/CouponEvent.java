@@ -1,0 +1,8 @@
+package cn.com.galvevio.auto.eventbus.event;
+
+/**
+ *  拥有优惠券事件
+ */
+public class CouponEvent
+{
+}

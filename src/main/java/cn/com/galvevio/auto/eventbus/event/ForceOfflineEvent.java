@@ -1,0 +1,8 @@
+package cn.com.galvevio.auto.eventbus.event;
+
+/**
+ * An empty marker type, distinct from ForceOfflineConfirmEvent, carrying no data.
+ */
+public class ForceOfflineEvent
+{
+}

@@ -1,0 +1,26 @@
+package cn.com.galvevio.auto.eventbus.event;
+
+public class JoinFollowEvent
+{
+    private String im_uid;
+    /**
+     * Leaves im_uid null until setIm_uid is called; getIm_uid then returns null.
+     */
+    public JoinFollowEvent()
+    {
+        
+    }
+    public JoinFollowEvent( String im_uid)
+    {
+        this.im_uid = im_uid;
+    }
+    public String getIm_uid()
+    {
+        return im_uid;
+    }
+    public void setIm_uid(String im_uid)
+    {
+        this.im_uid = im_uid;
+    }
+    
+}

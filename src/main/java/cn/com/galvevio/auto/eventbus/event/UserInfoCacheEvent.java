@@ -1,0 +1,8 @@
+package cn.com.galvevio.auto.eventbus.event;
+
+/**
+ *  缓存用户信息事件
+ */
+public class UserInfoCacheEvent
+{
+}

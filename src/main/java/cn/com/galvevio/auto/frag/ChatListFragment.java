@@ -1,0 +1,7 @@
+package cn.com.galvevio.auto.frag;
+
+/**
+ * Declares no members and does not extend Fragment.
+ */
+public class ChatListFragment {
+}

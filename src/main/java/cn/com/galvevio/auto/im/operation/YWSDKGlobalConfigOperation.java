@@ -1,0 +1,7 @@
+package cn.com.galvevio.auto.im.operation;
+
+/**
+ * Empty class with no fields or methods declared.
+ */
+public class YWSDKGlobalConfigOperation{
+}

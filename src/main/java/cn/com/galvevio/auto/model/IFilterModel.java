@@ -1,0 +1,9 @@
+package cn.com.galvevio.auto.model;
+
+/**
+ * Implementers return their key from getFilterKey.
+ */
+public interface IFilterModel {
+    public String getFilterKey();
+
+}

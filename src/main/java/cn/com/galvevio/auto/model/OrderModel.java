@@ -1,0 +1,4 @@
+package cn.com.galvevio.auto.model;
+
+public class OrderModel{
+}
