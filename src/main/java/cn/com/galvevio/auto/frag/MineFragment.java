@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.galvevio.auto.AutoApplication;
+import cn.com.galvevio.auto.act.MainTabActivity;
 import cn.com.galvevio.auto.controller.MineAvatarUploadController;
 import cn.com.galvevio.auto.controller.MineLogoutController;
 import cn.com.galvevio.auto.controller.listener.SubmitResponseHandler;
@@ -26,6 +27,7 @@ import cn.com.galvevio.auto.eventbus.event.RongLoginEvent;
 import cn.com.galvevio.auto.eventbus.event.SalesLogoutEvent;
 import cn.com.galvevio.auto.model.UserModel;
 import cn.com.galvevio.auto.parser.DataParser;
+import cn.com.galvevio.auto.tab.ITab;
 import cn.com.galvevio.auto.trial.R;
 import cn.com.galvevio.auto.utils.AutoDbUtils;
 import cn.com.galvevio.auto.utils.IntentUtils;
@@ -53,7 +55,7 @@ import de.greenrobot.event.EventBus;
  * "Mine" tab. Shows login state and user info, entry points with red-dot badges, the notification
  * switch and the switch to the sales role. It listens on EventBus from onCreate until onDestroy.
  */
-public class MineNativeFragment extends BaseFragment {
+public class MineFragment extends BaseFragment implements ITab {
 
     /**
      * Request codes for the login screen, one per entry that needs login. Each must stay distinct
@@ -790,7 +792,17 @@ public class MineNativeFragment extends BaseFragment {
     }
 
     public void onEventMainThread(RongLoginEvent event) {
-        NOTIFICATION_ON.equals(SharedPreferenceData.getStraightStringSp(getActivity(),
-                NOTIFICATION_SWITCH, NOTIFICATION_ON));
+        mNotificationSwitch.setOpened(NOTIFICATION_ON.equals(SharedPreferenceData.getStraightStringSp(getActivity(),
+                NOTIFICATION_SWITCH, NOTIFICATION_ON)));
+    }
+
+    @Override
+    public void onShow(MainTabActivity mainTabActivity) {
+        mainTabActivity.getTopTitleView().setText(R.string.tab_mine);
+        mainTabActivity.setNetError(false);
+    }
+
+    @Override
+    public void onHide(MainTabActivity mainTabActivity) {
     }
 }

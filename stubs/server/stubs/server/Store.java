@@ -1,0 +1,108 @@
+/*
+ * Part of the backend stand-in (see BackendServer): its seed data, read from the JSON files in
+ * stubs/server/data (one file per kind of thing), and the state that all groups share for the run:
+ * users, their login identities and the SMS codes issued to them.
+ */
+package stubs.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public final class Store {
+    /** 1062: the identity is not known; 1091: a newer login for the same mobile replaced it. */
+    public static final int INVALID_IDENTITY = 1062;
+    public static final int LOGGED_IN_ELSEWHERE = 1091;
+    public static final int NEED_LOGIN = 1;
+
+    private final Map<String, Object> mSeed = new HashMap<>();
+    /** mobile → user object (keys as the app's parsers read them) */
+    public final Map<String, JSONObject> users = new HashMap<>();
+    private final Map<String, String> mIdentities = new HashMap<>();
+    private final Map<String, String> mStale = new HashMap<>();
+    /** mobile → the last SMS code issued */
+    public final Map<String, String> smsCodes = new HashMap<>();
+
+    Store() {
+        JSONArray seedUsers = array("users");
+        for (int k = 0; k < seedUsers.length(); k++) {
+            JSONObject u = seedUsers.optJSONObject(k);
+            users.put(u.optString("mobile"), u);
+        }
+    }
+
+    /** The seed file data/NAME.json (an object or an array), read once. */
+    public synchronized Object seed(String name) {
+        return mSeed.computeIfAbsent(name, n -> {
+            String dir = System.getProperty("backend.data.dir", "stubs/server/data");
+            try {
+                String text = new String(Files.readAllBytes(Paths.get(dir, n + ".json")), StandardCharsets.UTF_8).trim();
+                return text.startsWith("[") ? new JSONArray(text) : new JSONObject(text);
+            } catch (IOException | org.json.JSONException e) {
+                throw new IllegalStateException("seed data " + n, e);
+            }
+        });
+    }
+
+    public JSONArray array(String name) {
+        return (JSONArray) seed(name);
+    }
+
+    public JSONObject object(String name) {
+        return (JSONObject) seed(name);
+    }
+
+    /** A new identity for the mobile (kept in its user, if any); the one it had before becomes stale (1091). */
+    public synchronized String login(String mobile) throws org.json.JSONException {
+        String old = users.containsKey(mobile) ? users.get(mobile).optString("identity") : "";
+        if (!old.isEmpty()) {
+            mIdentities.remove(old);
+            mStale.put(old, mobile);
+        }
+        String identity = UUID.randomUUID().toString().replace("-", "");
+        mIdentities.put(identity, mobile);
+        if (users.containsKey(mobile)) {
+            users.get(mobile).put("identity", identity);
+        }
+        return identity;
+    }
+
+    public synchronized void logout(String identity) {
+        mIdentities.remove(identity);
+    }
+
+    /**
+     * The logged-in user of the request, or null when it sends no identity. A wrong identity fails
+     * with 1062, one replaced by a newer login with 1091.
+     */
+    public synchronized JSONObject user(Api.Req r) throws Api.Fail {
+        String identity = r.p("identity");
+        if (identity.isEmpty()) {
+            return null;
+        }
+        String mobile = mIdentities.get(identity);
+        if (mobile == null) {
+            if (mStale.containsKey(identity)) {
+                throw new Api.Fail(LOGGED_IN_ELSEWHERE, "您的账号已在其他设备登录");
+            }
+            throw new Api.Fail(INVALID_IDENTITY, "登录已失效，请重新登录");
+        }
+        return users.get(mobile);
+    }
+
+    /** As user(r), but a request without a login fails with an ordinary code. */
+    public JSONObject needUser(Api.Req r) throws Api.Fail {
+        JSONObject u = user(r);
+        if (u == null) {
+            throw new Api.Fail(NEED_LOGIN, "请先登录");
+        }
+        return u;
+    }
+}
