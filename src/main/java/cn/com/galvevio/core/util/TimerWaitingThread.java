@@ -1,13 +1,13 @@
 package cn.com.galvevio.core.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 /**
  * 等待线程：后台先执行onAysncPreExecute，再等满sleepTime毫秒，期间在UI线程回报已等待的时间，
- * 结束后在UI线程调用onUIPostExecute。
+ * 结束后在UI线程调用onUIPostExecute（Activity已finish时不再调用）。
  */
 public class TimerWaitingThread extends Thread {
 
@@ -25,7 +25,7 @@ public class TimerWaitingThread extends Thread {
         boolean onAysncPreExecute();
 
         /**
-         * UI线程中回报已等待的毫秒数
+         * UI线程中回报进度：msg为剩余秒数，progress为已等待的毫秒数
          */
         void onUIProgressParam(String msg, long progress);
 
@@ -43,20 +43,21 @@ public class TimerWaitingThread extends Thread {
 
     @Override
     public void run() {
-        long start = SystemClock.uptimeMillis();
         if (!mInter.onAysncPreExecute()) {
-            long waited;
-            while ((waited = SystemClock.uptimeMillis() - start) < mSleepTime) {
+            long waited = 0;
+            while (waited < mSleepTime) {
+                long step = Math.min(STEP, mSleepTime - waited);
                 try {
-                    Thread.sleep(Math.min(STEP, mSleepTime - waited));
+                    Thread.sleep(step);
                 } catch (InterruptedException e) {
                     return;
                 }
-                final long progress = Math.min(SystemClock.uptimeMillis() - start, mSleepTime);
+                waited += step;
+                final long progress = waited;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mInter.onUIProgressParam(mContext.getClass().getSimpleName(), progress);
+                        mInter.onUIProgressParam(String.valueOf((mSleepTime - progress + 999) / 1000), progress);
                     }
                 });
             }
@@ -64,7 +65,9 @@ public class TimerWaitingThread extends Thread {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                mInter.onUIPostExecute();
+                if (!(mContext instanceof Activity) || !((Activity) mContext).isFinishing()) {
+                    mInter.onUIPostExecute();
+                }
             }
         });
     }
