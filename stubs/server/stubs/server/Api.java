@@ -10,6 +10,7 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -19,6 +20,7 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,6 +105,44 @@ public abstract class Api {
             out.put(all.opt(k));
         }
         return out;
+    }
+
+    /** An object of key/value pairs; numbers become strings, as the app's parsers compare strings. */
+    public static JSONObject obj(Object... kv) {
+        JSONObject o = new JSONObject();
+        try {
+            for (int k = 0; k + 1 < kv.length; k += 2) {
+                o.put((String) kv[k], kv[k + 1] instanceof Number ? String.valueOf(kv[k + 1]) : kv[k + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return o;
+    }
+
+    /** The objects of the array. */
+    public static List<JSONObject> list(JSONArray a) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int k = 0; a != null && k < a.length(); k++) {
+            out.add(a.optJSONObject(k));
+        }
+        return out;
+    }
+
+    /** The first object of the array whose key has the value, or null. */
+    public static JSONObject find(JSONArray a, String key, String value) {
+        for (JSONObject o : list(a)) {
+            if (o.optString(key).equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The app city id of the request: its "city" when the seed knows it, else the first seed city (Beijing). */
+    protected String city(Req r) {
+        JSONArray cities = store.array("cities");
+        return find(cities, "id", r.p("city")) != null ? r.p("city") : cities.optJSONObject(0).optString("id");
     }
 
     static void dispatch(BackendServer server, HttpExchange ex) throws IOException {

@@ -12,9 +12,16 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 public final class Store {
     /** 1062: the identity is not known; 1091: a newer login for the same mobile replaced it. */
@@ -29,8 +36,22 @@ public final class Store {
     private final Map<String, String> mStale = new HashMap<>();
     /** mobile → the last SMS code issued */
     public final Map<String, String> smsCodes = new HashMap<>();
+    /**
+     * Comments of every kind, oldest first (seed data/comments.json, then those posted): "type" 0 order
+     * (legacy), 1 car, 2 offer, 3 seller, 4 koubei review; "target" is the id commented on.
+     */
+    public final List<JSONObject> comments = new ArrayList<>();
+    /** mobile → the user's favourites as "type:id" (type 1 car product, 2 offer), in the order added */
+    public final Map<String, Set<String>> favorites = new HashMap<>();
+    /** order_id → order (keys as the order parsers read them, plus "mobile"), in the order created */
+    public final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    private int mNextId = 10000;
 
     Store() {
+        JSONArray seedComments = array("comments");
+        for (int k = 0; k < seedComments.length(); k++) {
+            comments.add(seedComments.optJSONObject(k));
+        }
         JSONArray seedUsers = array("users");
         for (int k = 0; k < seedUsers.length(); k++) {
             JSONObject u = seedUsers.optJSONObject(k);
@@ -104,5 +125,48 @@ public final class Store {
             throw new Api.Fail(NEED_LOGIN, "请先登录");
         }
         return u;
+    }
+
+    /** A new id, unique for the run. */
+    public synchronized String newId() {
+        return String.valueOf(mNextId++);
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** Comments of the type on the target, newest first. */
+    public synchronized List<JSONObject> comments(String type, String target) {
+        List<JSONObject> out = comments.stream().filter(c -> type.equals(c.optString("type"))
+                && target.equals(c.optString("target"))).collect(Collectors.toList());
+        java.util.Collections.reverse(out);
+        return out;
+    }
+
+    /** A comment with the keys the app's CommentItem reads. */
+    public static JSONObject commentItem(JSONObject c) {
+        return Api.obj("id", c.optString("id"), "type", c.optString("type"), "im_uid", c.optString("im_uid"),
+                "nickname", c.optString("nickname"), "avatar", c.optString("avatar"), "content", c.optString("content"),
+                "zan", c.optString("zan", "0"), "score", c.optString("score"), "isZan", "0");
+    }
+
+    /** Keeps a new comment of the user on the target for the run and returns it (stored form). */
+    public synchronized JSONObject comment(JSONObject user, String type, String target, String content, String score) {
+        String mobile = user.optString("mobile");
+        String name = user.optString("nickname");
+        if (name.isEmpty() && mobile.length() >= 7) {
+            name = mobile.substring(0, 3) + "****" + mobile.substring(7);
+        }
+        JSONObject c = Api.obj("id", newId(), "type", type, "target", target, "mobile", mobile,
+                "im_uid", user.optString("im_uid"), "nickname", name, "avatar", user.optString("avatar"),
+                "content", content, "zan", "0", "score", score, "time", now());
+        comments.add(c);
+        return c;
+    }
+
+    /** The comment with the id, or null. */
+    public synchronized JSONObject findComment(String id) {
+        return comments.stream().filter(c -> id.equals(c.optString("id"))).findFirst().orElse(null);
     }
 }

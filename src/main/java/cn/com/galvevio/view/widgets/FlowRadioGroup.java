@@ -48,7 +48,8 @@ public class FlowRadioGroup extends LinearLayout {
     private void attachButtons(View view) {
         if (view instanceof RadioButton) {
             RadioButton button = (RadioButton) view;
-            if (button.isChecked()) {
+            // 已选中的按钮被换了父布局（如加角标）再加回来时不重复回调
+            if (button.isChecked() && button.getId() != mCheckedId) {
                 setCheckedId(button.getId());
             }
             button.setOnCheckedChangeListener(mChildOnCheckedChangeListener);
