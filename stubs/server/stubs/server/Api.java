@@ -96,6 +96,25 @@ public abstract class Api {
         mServer.mRoutes.put(path, h);
     }
 
+    /** What another route answers for these parameters (key, value, …), or null when no group serves it. */
+    protected Object answer(String path, String... kv) throws Exception {
+        Handler h = mServer.mRoutes.get(path);
+        Req r = new Req(path, "", new byte[0]);
+        for (int k = 0; k + 1 < kv.length; k += 2) {
+            r.params.put(kv[k], kv[k + 1]);
+        }
+        return h == null ? null : h.handle(r);
+    }
+
+    /** As route, with the handler run under the store's lock (for handlers that change shared state). */
+    protected void routeLocked(String path, Handler h) {
+        route(path, r -> {
+            synchronized (store) {
+                return h.handle(r);
+            }
+        });
+    }
+
     /** Items [(page-1)*pageSize, page*pageSize) of the list; page is 1-based. */
     public static JSONArray page(JSONArray all, Req r, int defSize) {
         int size = Math.max(1, r.i("pageSize", defSize));
@@ -143,6 +162,10 @@ public abstract class Api {
     protected String city(Req r) {
         JSONArray cities = store.array("cities");
         return find(cities, "id", r.p("city")) != null ? r.p("city") : cities.optJSONObject(0).optString("id");
+    }
+
+    public static JSONArray page(List<?> all, Req r, int defSize) {
+        return page(new JSONArray(all), r, defSize);
     }
 
     static void dispatch(BackendServer server, HttpExchange ex) throws IOException {

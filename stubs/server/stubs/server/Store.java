@@ -45,6 +45,8 @@ public final class Store {
     public final Map<String, Set<String>> favorites = new HashMap<>();
     /** order_id → order (keys as the order parsers read them, plus "mobile"), in the order created */
     public final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** group id → IM ids of its members (GroupApi keeps it; applying to a group's activity joins it) */
+    public final Map<String, Set<String>> groupMembers = new HashMap<>();
     private int mNextId = 10000;
 
     Store() {
@@ -163,6 +165,11 @@ public final class Store {
                 "content", content, "zan", "0", "score", score, "time", now());
         comments.add(c);
         return c;
+    }
+
+    /** The user with the IM id, or null. */
+    public synchronized JSONObject userByImUid(String imUid) {
+        return users.values().stream().filter(u -> imUid.equals(u.optString("im_uid"))).findFirst().orElse(null);
     }
 
     /** The comment with the id, or null. */

@@ -97,10 +97,6 @@ public class AbsBaseActivity extends FragmentActivity {
         getLogApplication().exit();
     }
 
-    public String getResourcesString(int resId) {
-        return getResources().getString(resId);
-    }
-
     private LogBaseApplication getLogApplication() {
         return (LogBaseApplication) getApplication();
     }
