@@ -162,6 +162,7 @@ public class BuyDetailActivity extends BaseActivity {
         mSellerPriceUnit.setText(Html.fromHtml(getString(R.string.quoted_price_unit)));
         mMerchantPrice = (TextView)mHeaderView.findViewById(R.id.guide_price);
         mOfferNum = (TextView)mHeaderView.findViewById(R.id.offer_num);
+        mDesc = (TextView) mHeaderView.findViewById(R.id.desc);
 
         mTabView = (ScrollTabView) findViewById(R.id.tab_view);
         mTabView.setRatio(0.5f);

@@ -168,6 +168,7 @@ public class BuyDetailNewActivity extends BaseActivity {
         mSellerPriceUnit.setText(Html.fromHtml(getString(R.string.quoted_price_unit)));
         mMerchantPrice = (TextView) mHeaderView.findViewById(R.id.guide_price);
         mOfferNum = (TextView) mHeaderView.findViewById(R.id.offer_num);
+        mDesc = (TextView) mHeaderView.findViewById(R.id.desc);
         mLoan = (TextView) mHeaderView.findViewById(R.id.loan);
 
         mTabView = (TabView) findViewById(R.id.tab_view);

@@ -77,6 +77,13 @@ public abstract class PopupWindows {
                 location[1] - content.getMeasuredHeight() + yOff);
     }
 
+    /**
+     * 在anchor的下方弹出。
+     */
+    public void show(View anchor) {
+        show(anchor, DirectionEnum.Down, 0, 0);
+    }
+
     public void dismiss() {
         mWindow.dismiss();
     }

@@ -44,6 +44,8 @@ public class UpFreshListView extends ListView implements AbsListView.OnScrollLis
     private View mFooterView;
     private ProgressBar mFooterProgressBar;
     private TextView mFooterText;
+    // 不在加载时footer上的文字，null时用默认文字
+    private String mFooterIdleText;
     private boolean mIsFooterAdded;
     private boolean mIsLoadingMore;
 
@@ -125,6 +127,11 @@ public class UpFreshListView extends ListView implements AbsListView.OnScrollLis
     /**
      * 挂上加载更多的footer，已挂上时不重复添加。
      */
+    public void addAutoFooterView(String idleText) {
+        mFooterIdleText = idleText;
+        addAutoFooterView();
+    }
+
     public void addAutoFooterView() {
         if (!mIsFooterAdded) {
             addFooterView(mFooterView, null, false);
@@ -247,6 +254,10 @@ public class UpFreshListView extends ListView implements AbsListView.OnScrollLis
 
     private void updateFooter() {
         mFooterProgressBar.setVisibility(mIsLoadingMore ? VISIBLE : GONE);
+        if (!mIsLoadingMore && mFooterIdleText != null) {
+            mFooterText.setText(mFooterIdleText);
+            return;
+        }
         mFooterText.setText(mIsLoadingMore ? R.string.pull_to_refresh_from_bottom_refreshing_label
                 : R.string.pull_to_refresh_from_bottom_pull_label);
     }
