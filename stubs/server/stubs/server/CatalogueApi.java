@@ -148,7 +148,7 @@ final class CatalogueApi extends Api {
     static JSONObject detailItem(Store s, JSONObject car, String city) {
         JSONArray suites = suites(s, car.optString("id"), city);
         JSONObject suite = suites.length() > 0 ? suites.optJSONObject(suites.length() - 1) : new JSONObject();
-        return obj("car_id", car.optString("id"), "car_name", seriesOf(s, car).optString("name") + " " + car.optString("name"),
+        return obj("car_id", car.optString("id"), "car_name", car.optString("name"),
                 "engine", car.optString("engine"), "derailleur", car.optString("derailleur"), "struct", car.optString("struct"),
                 "car_name_year", car.optString("year"), "able_order_num", slots(s, car.optString("id"), city).size(),
                 "price", suite.optString("price", price(s, car, city)), "img", car.optString("img"), "energy", car.optString("energy"),
@@ -301,7 +301,7 @@ final class CatalogueApi extends Api {
     }
 
     private JSONObject listItem(JSONObject car, String city) {
-        return obj("id", car.optString("id"), "img", firstImg(car), "car_name", seriesOf(store, car).optString("name") + " " + car.optString("name"),
+        return obj("id", car.optString("id"), "img", firstImg(car), "car_name", car.optString("name"),
                 "summary", car.optString("engine") + " " + car.optString("derailleur"), "price", price(store, car, city),
                 "num", offers(store, car.optString("id"), city).size());
     }
@@ -334,7 +334,7 @@ final class CatalogueApi extends Api {
         synchronized (store) {
             favorite = user != null && store.favorites.getOrDefault(user.optString("mobile"), Collections.emptySet()).contains("1:" + id);
         }
-        String title = seriesOf(store, car).optString("name") + " " + car.optString("name");
+        String title = car.optString("name");
         String offerText = offers.size() + "家经销商报价，最低" + price(store, car, city) + "万";
         return obj("info", obj("id", id, "car_id", id, "car_title", title, "summary", car.optString("engine") + " " + car.optString("derailleur"),
                         "seller_price", offers.isEmpty() ? "" : offers.get(0).optString("price"), "merchant_price", car.optString("price"),
@@ -399,8 +399,11 @@ final class CatalogueApi extends Api {
     private JSONObject carFilter() throws Exception {
         JSONObject filters = store.object("filters");
         JSONObject out = obj("price", filters.optJSONObject("sort"));
-        for (String d : DIMS) {
+        for (String d : strs(filters.names())) {
             JSONObject dim = filters.optJSONObject(d);
+            if (!dim.has("data")) {
+                continue;
+            }
             JSONArray data = new JSONArray();
             for (int k = 0; k < dim.optJSONArray("data").length(); k++) {
                 String id = dim.has("ids") ? dim.optJSONArray("ids").optString(k) : String.valueOf(k + 1);
@@ -419,7 +422,7 @@ final class CatalogueApi extends Api {
                 .sorted(Comparator.comparing((JSONObject o) -> o.optString("time")).reversed()).collect(Collectors.toList());
         return page(offers.stream().map(o -> {
             JSONObject car = find(store.array("cars"), "id", o.optString("car_id"));
-            return obj("id", o.optString("id"), "img", firstImg(car), "car_name", seriesOf(store, car).optString("name") + " " + car.optString("name"),
+            return obj("id", o.optString("id"), "img", firstImg(car), "car_name", car.optString("name"),
                     "summary", "指导价" + car.optString("price") + "万", "price", o.optString("price"), "num", "");
         }).collect(Collectors.toList()), r, 10);
     }

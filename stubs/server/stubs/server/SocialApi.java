@@ -27,7 +27,7 @@ final class SocialApi extends Api {
     private static final Map<String, String> sShields = new HashMap<>();
     /** IM id → system messages for that user only, oldest first */
     private static final Map<String, List<JSONObject>> sMessages = new HashMap<>();
-    /** mobile → IM token */
+    /** mobile → IM token ("<im_uid>@…", the form the IM stand-in connects) for users whose login gave none */
     private static final Map<String, String> sTokens = new HashMap<>();
     private static final List<JSONObject> sComplaints = new ArrayList<>();
 
@@ -87,8 +87,9 @@ final class SocialApi extends Api {
             if (uid.isEmpty()) {
                 throw new Fail(1, "该账号未开通聊天");
             }
-            return obj("im_uid", uid, "token", sTokens.computeIfAbsent(u.optString("mobile"),
-                    m -> uid + "@" + UUID.randomUUID().toString().replace("-", "")));
+            String token = u.optString("token").startsWith(uid + "@") ? u.optString("token") : sTokens.computeIfAbsent(
+                    u.optString("mobile"), m -> uid + "@" + UUID.randomUUID().toString().replace("-", ""));
+            return obj("im_uid", uid, "token", token);
         });
         routeLocked("/V3/user/setShield", r -> shield(r, r.p("type"), "1".equals(r.p("type")) ? r.p("group_id") : r.p("im_uid")));
         routeLocked("/interface/im/setShield", r -> shield(r, "2", r.p("im_uid")));

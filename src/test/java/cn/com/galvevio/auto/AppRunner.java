@@ -1,0 +1,108 @@
+package cn.com.galvevio.auto;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.BackendServer;
+
+/**
+ * Runs the app under Robolectric the way a device would: the backend stand-in answers every URL,
+ * the main looper runs while the app's requests come back, and an activity that the current one
+ * starts is created in its turn. Used by the start command (Start) and the job tests.
+ */
+public final class AppRunner {
+
+    private Activity mCurrent;
+
+    /** Starts the backend stand-in; call it before the application is created (@BeforeClass). */
+    public static BackendServer backend() {
+        return BackendServer.start();
+    }
+
+    /** Creates the activity as the launcher would and makes it the current one. */
+    public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        mCurrent = activity;
+        return activity;
+    }
+
+    public Activity current() {
+        return mCurrent;
+    }
+
+    /**
+     * Runs the main looper until the current activity is of the given class, following each
+     * activity that gets started, for at most timeoutMs of real time.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T runUntil(Class<T> cls, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!cls.isInstance(mCurrent) && System.currentTimeMillis() < end) {
+            idle(100);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                try {
+                    launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        if (!cls.isInstance(mCurrent)) {
+            throw new AssertionError(cls.getSimpleName() + " did not show; current: " + mCurrent);
+        }
+        return (T) mCurrent;
+    }
+
+    /** Lets the app's requests come back: runs the main looper for ms of real and looper time. */
+    public void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** The texts a person sees on the current screen: every shown TextView's text, in tree order. */
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<String>();
+        collect(mCurrent.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> into) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                into.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), into);
+            }
+        }
+    }
+}
