@@ -2,9 +2,10 @@
  * Part of the backend stand-in (see BackendServer): the car catalogue. Big brands (data/brands.json)
  * hold sub-brands (series.json) that hold cars (cars.json; a car's id is both the V3 product id and
  * the legacy car_id); dealers (dealers.json, one city each) make offers (offers.json). A car is on
- * sale in the cities it lists. Filter ids are those of data/filters.json (levels, countries… by
- * position from 1, seats by count); prices are in 万元, a price filter is "min,max" ("100+" open),
- * "min-max" or an id of filters.json "price_ranges"; "-1" means any.
+ * sale in the cities it lists. Filter ids are those of data/filters.json (the app's R.array.filter_*:
+ * levels, countries… by position from 1, seats by count; body-type chips send level ids); prices are
+ * in 万元, a price filter is "min,max" ("100+" open), "min-max" or an id of filters.json
+ * "price_ranges"; "-1" means any.
  */
 package stubs.server;
 
@@ -23,8 +24,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 final class CatalogueApi extends Api {
-    private static final String[] DIMS = {"level", "cheshen", "country", "property", "gearbox", "structure",
-            "capacity", "oil", "drive", "seat", "choose"};
+    private static final String[] DIMS = {"level", "country", "property", "gearbox", "structure", "capacity", "oil",
+            "drive", "seat", "choose"};
     /** "我想要" leads sent from the brand page. */
     private final List<Map<String, String>> mLeads = new CopyOnWriteArrayList<>();
 
@@ -42,11 +43,15 @@ final class CatalogueApi extends Api {
         route("/V3/car/getNameById", this::nameById);
         route("/V3/setting/carFilter", r -> carFilter());
         route("/V3/sales/offers", this::offersOfSeller);
-        route("/interface/car/getbrandsall", r -> pairs(brandsIn(city(r)), "id", "name", "text"));
-        route("/interface/car/getBrands", r -> prepend(pairs(brandsIn(city(r)), "id", "name", "name")));
+        route("/interface/car/getbrandsall", r -> pairs(brandsIn(city(r)), "text"));
+        route("/interface/car/getBrands", r -> {
+            JSONArray out = new JSONArray().put(obj("id", "-1", "name", "不限"));
+            brandsIn(city(r)).forEach(b -> out.put(obj("id", b.optString("id"), "name", b.optString("name"))));
+            return out;
+        });
         route("/interface/car/getsubbrandsall", r -> pairs(series(store, r.p("bid")).stream()
-                .filter(s -> !carsOf(s, city(r)).isEmpty()).collect(Collectors.toList()), "id", "name", "text"));
-        route("/interface/car/getcarsall", r -> pairs(carsOf(find(store.array("series"), "id", r.p("sid")), city(r)), "id", "name", "text"));
+                .filter(s -> !carsOf(s, city(r)).isEmpty()).collect(Collectors.toList()), "text"));
+        route("/interface/car/getcarsall", r -> pairs(carsOf(find(store.array("series"), "id", r.p("sid")), city(r)), "text"));
         route("/interface/car/carList", r -> page(sorted(r, matching(r, r.p("brand_id"), "", r.p("keywords"), r.p("filter_price")))
                 .stream().map(c -> detailItem(store, c, city(r))).collect(Collectors.toList()), r, 10));
         route("/interface/car/advList", r -> top(r, "drive_times", 3));
@@ -58,16 +63,7 @@ final class CatalogueApi extends Api {
         route("/interface/car/yuanwang", this::wish);
     }
 
-    /** The "any" option first, then the brands. */
-    private static JSONArray prepend(JSONArray out) throws Exception {
-        JSONArray all = new JSONArray().put(obj("id", "-1", "name", "不限"));
-        for (int k = 0; k < out.length(); k++) {
-            all.put(out.get(k));
-        }
-        return all;
-    }
-
-    // ---- shared look-ups (also used by ContentApi) ----
+    // ---- look-ups shared with the other groups ----
 
     static boolean has(JSONArray a, String v) {
         for (int k = 0; a != null && k < a.length(); k++) {
@@ -232,8 +228,9 @@ final class CatalogueApi extends Api {
         return out;
     }
 
-    private static JSONArray pairs(List<JSONObject> items, String id, String name, String as) {
-        return new JSONArray(items.stream().map(o -> obj("id", o.optString(id), as, o.optString(name)))
+    /** id and name, the name under the key the parser reads. */
+    private static JSONArray pairs(List<JSONObject> items, String as) {
+        return new JSONArray(items.stream().map(o -> obj("id", o.optString("id"), as, o.optString("name")))
                 .collect(Collectors.toList()));
     }
 
@@ -272,29 +269,34 @@ final class CatalogueApi extends Api {
                 && dims(r, c.optJSONObject("f"))).collect(Collectors.toList());
     }
 
+    /** The filter dimensions; the body-type chips ("cheshen") name levels too. */
     private static boolean dims(Req r, JSONObject f) {
         for (String d : DIMS) {
-            String v = "level".equals(d) && r.p(d).isEmpty() ? r.p("auto_type") : r.p(d);
-            if (any(v)) {
-                continue;
-            }
-            List<String> want = Arrays.asList(v.split(","));
-            List<String> has = Arrays.asList(f.optString(d).split(","));
-            if ("choose".equals(d) ? !has.containsAll(want) : Collections.disjoint(want, has)) {
+            if (!fits("level".equals(d) && r.p(d).isEmpty() ? r.p("auto_type") : r.p(d), f.optString(d), "choose".equals(d))) {
                 return false;
             }
         }
-        return true;
+        return fits(r.p("cheshen"), f.optString("level"), false);
     }
 
-    /** sort: 1 price up, 2 price down, 3 most test-driven; otherwise the catalogue order. */
+    /** Any wanted id matches (for options: all of them). */
+    private static boolean fits(String wanted, String has, boolean all) {
+        if (any(wanted)) {
+            return true;
+        }
+        List<String> want = Arrays.asList(wanted.split(","));
+        List<String> got = Arrays.asList(has.split(","));
+        return all ? got.containsAll(want) : !Collections.disjoint(want, got);
+    }
+
+    /** sort: 1 price up, 2 price down, 3 most offers; otherwise the catalogue order. */
     private List<JSONObject> sorted(Req r, List<JSONObject> cars) {
         String city = city(r);
         Comparator<JSONObject> byPrice = Comparator.comparingDouble(c -> num(price(store, c, city), 0));
         switch (r.p("sort")) {
             case "1": cars.sort(byPrice); break;
             case "2": cars.sort(byPrice.reversed()); break;
-            case "3": cars.sort(Comparator.comparingInt((JSONObject c) -> driveTimes(store, c)).reversed()); break;
+            case "3": cars.sort(Comparator.comparingInt((JSONObject c) -> offers(store, c.optString("id"), city).size()).reversed()); break;
             default: break;
         }
         return cars;

@@ -58,7 +58,8 @@ final class CityApi extends Api {
         for (JSONObject c : cities()) {
             String pro = c.optString("pro");
             if ("1".equals(c.optString("hot"))) {
-                hot.put(obj("code", c.optString("id"), "name", c.optString("name"), "pro_code", c.optString("id").startsWith(pro) ? pro : ""));
+                hot.put(obj("code", c.optString("id"), "name", c.optString("name"), "pro_code",
+                        c.optString("province").equals(c.optString("name")) ? "" : pro));
             }
             byPro.computeIfAbsent(pro, k -> new ArrayList<>()).add(c);
         }

@@ -116,6 +116,9 @@ final class ContentApi extends Api {
             if (order == null) {
                 throw new Fail(1, "订单不存在");
             }
+            if (!"13".equals(order.optString("status"))) {
+                throw new Fail(1, "试驾完成后才能评价");
+            }
             if ("1".equals(order.optString("haspingjia"))) {
                 throw new Fail(1, "该订单已评价");
             }
