@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.galvevio.app.LogBaseApplication;
 import cn.com.galvevio.base.R;
@@ -95,6 +96,10 @@ public class AbsBaseActivity extends FragmentActivity {
      */
     protected void onExitApp() {
         getLogApplication().exit();
+    }
+
+    protected void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
     private LogBaseApplication getLogApplication() {
