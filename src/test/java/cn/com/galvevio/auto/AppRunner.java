@@ -16,6 +16,13 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.com.galvevio.auto.entity.UserEntity;
+import cn.com.galvevio.auto.model.UserModel;
+import cn.com.galvevio.auto.utils.AutoDbUtils;
+import cn.com.galvevio.core.util.android.SharedPreferenceData;
+
+import org.json.JSONObject;
+
 import stubs.server.BackendServer;
 
 /**
@@ -30,6 +37,32 @@ public final class AppRunner {
     /** Starts the backend stand-in; call it before the application is created (@BeforeClass). */
     public static BackendServer backend() {
         return BackendServer.start();
+    }
+
+    /**
+     * A shortcut for tests whose job needs a logged-in user: the backend logs the seeded user in
+     * and the app keeps the user as its login screen does on success (the login job itself is
+     * tested through its screens).
+     */
+    public static void loginAs(String mobile) throws Exception {
+        BackendServer server = backend();
+        String identity = server.store.login(mobile);
+        JSONObject user = server.store.users.get(mobile);
+        UserEntity entity = new UserEntity();
+        entity.setMobile(mobile);
+        entity.setIdentity(identity);
+        entity.setNickname(user.optString("nickname"));
+        entity.setAvatar(user.optString("avatar"));
+        entity.setSex(user.optString("sex"));
+        entity.setIm_uid(user.optString("im_uid"));
+        entity.setToken(user.optString("token", user.optString("im_uid") + "@test"));
+        entity.setUinfoIsFinished(user.optString("uinfoIsFinished"));
+        AutoDbUtils.save(entity);
+        AutoApplication app = AutoApplication.getAutoApplication();
+        app.setUserModel(new UserModel(mobile, identity));
+        app.setUserEntity(entity);
+        SharedPreferenceData.writeStraightStringSp(app, "mobile", mobile);
+        SharedPreferenceData.writeStraightStringSp(app, "identity", identity);
     }
 
     /** Creates the activity as the launcher would and makes it the current one. */
