@@ -140,13 +140,16 @@ final class CatalogueApi extends Api {
         }
     }
 
-    /** A car as the app's AutoDetailItem reads it (legacy lists, brand and special pages). */
+    /**
+     * A car as the app's AutoDetailItem reads it (legacy lists, brand and special pages);
+     * able_order_num is "1" while a test-drive time is free, else "0".
+     */
     static JSONObject detailItem(Store s, JSONObject car, String city) {
         JSONArray suites = suites(s, car.optString("id"), city);
         JSONObject suite = suites.length() > 0 ? suites.optJSONObject(suites.length() - 1) : new JSONObject();
         return obj("car_id", car.optString("id"), "car_name", car.optString("name"),
                 "engine", car.optString("engine"), "derailleur", car.optString("derailleur"), "struct", car.optString("struct"),
-                "car_name_year", car.optString("year"), "able_order_num", slots(s, car.optString("id"), city).size(),
+                "car_name_year", car.optString("year"), "able_order_num", slots(s, car.optString("id"), city).isEmpty() ? "0" : "1",
                 "price", suite.optString("price", price(s, car, city)), "img", car.optString("img"), "energy", car.optString("energy"),
                 "suite_type", suite.optString("suite_type"), "suite_name", suite.optString("type_name"),
                 "driveTimes", driveTimes(s, car), "carNum", car.optString("stock"));
@@ -302,10 +305,11 @@ final class CatalogueApi extends Api {
         return cars;
     }
 
+    /** A product row; num is how many people have booked the car (the row's "人已购买"). */
     private JSONObject listItem(JSONObject car, String city) {
         return obj("id", car.optString("id"), "img", firstImg(car), "car_name", car.optString("name"),
                 "summary", car.optString("engine") + " " + car.optString("derailleur"), "price", price(store, car, city),
-                "num", offers(store, car.optString("id"), city).size());
+                "num", driveTimes(store, car));
     }
 
     private JSONArray top(Req r, String key, int n) {
@@ -442,6 +446,7 @@ final class CatalogueApi extends Api {
         }
         JSONArray score = car.optJSONArray("score");
         info.put("brand_name", brandOf(store, car).optString("name")).put("start_price", price(store, car, city))
+                .put("p_cnt", String.valueOf(driveTimes(store, car))).put("c_cnt", car.optString("stock"))
                 .put("cost_price", car.optString("price")).put("recommend_score", car.optString("recommend"))
                 .put("recommendStr", String.join(" ", strs(car.optJSONArray("tags")))).put("total_score", score.optString(0))
                 .put("guide_price", car.optString("price")).put("safe_score", score.optString(1))

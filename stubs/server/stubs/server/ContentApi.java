@@ -13,14 +13,9 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 final class ContentApi extends Api {
-    /** Reported comments (id, type, car_id, mobile), kept for the run. */
-    private final List<Map<String, String>> mReports = new CopyOnWriteArrayList<>();
-
     @Override
     protected void routes() {
         route("/V3/comment/car", r -> comments(r, "1"));
@@ -30,7 +25,7 @@ final class ContentApi extends Api {
         route("/V3/comment/supportKoubei", r -> support(r.p("id")));
         route("/V3/comment/report", r -> {
             comment(r.p("id"));
-            mReports.add(new java.util.HashMap<>(r.params));
+            store.reports.add(new java.util.HashMap<>(r.params));
             return null;
         });
         route("/V3/koubei/info", r -> {
@@ -176,7 +171,8 @@ final class ContentApi extends Api {
         }
         return obj("focus", focus(city),
                 "notice", obj("title", String.format(notice.optString("title"), cars.size(), dealers), "url", notice.optString("url")),
-                "maiche", home.optJSONObject("maiche"), "product", home.optJSONArray("product"), "block", blocks);
+                "maiche", home.optJSONObject("maiche"), "product", home.optJSONArray("product"), "block", blocks,
+                "agreement_url", home.optString("agreement_url"));
     }
 
     private Object special(Req r) throws Fail {

@@ -1,8 +1,10 @@
 /*
- * Part of the backend stand-in (see BackendServer): car loans. Cities are the seed cities, cars
- * the catalogue's; quotes are computed from data/loans.json (yearly rates per term in months,
- * fees, purchase tax, used-car depreciation and loan share). Applications are kept for the run and
- * counted, on top of the seed counts, by getApplyLoan.
+ * Part of the backend stand-in (see BackendServer): car loans. Cities are the seed cities (the
+ * new-car loan takes their app city id, the mortgage their loan city code "loan", which is what
+ * /V3/loan/getAllPro lists), cars the catalogue's; quotes are computed from data/loans.json
+ * (yearly rates per term in months, fees, purchase tax, used-car depreciation and loan share).
+ * Applications are kept for the run (Store.loanApplications) and counted, on top of the seed
+ * counts, by getApplyLoan.
  */
 package stubs.server;
 
@@ -17,7 +19,6 @@ import java.util.Locale;
 import java.util.Map;
 
 final class LoanApi extends Api {
-    private final List<JSONObject> mApplications = new ArrayList<>();
     private JSONObject mConf;
 
     @Override
@@ -38,8 +39,8 @@ final class LoanApi extends Api {
         });
         routeLocked("/V3/loan/newcar", this::newCar);
         routeLocked("/V3/loan/oldCar", this::oldCar);
-        routeLocked("/V3/loan/addNew", r -> apply(r, "new", "car_id", "city", "first_pay", "term", "price", "name"));
-        routeLocked("/V3/loan/addOld", r -> apply(r, "mortgage", "big_brand_id", "sub_brand_id", "car_id", "city", "mile", "year", "month", "name"));
+        routeLocked("/V3/loan/addNew", r -> apply(r, "new", "id", "car_id", "city", "first_pay", "term", "price", "name"));
+        routeLocked("/V3/loan/addOld", r -> apply(r, "mortgage", "loan", "big_brand_id", "sub_brand_id", "car_id", "city", "mile", "year", "month", "name"));
         routeLocked("/V3/loan/getApplyLoan", r -> obj("new", count("new"), "mortgage", count("mortgage")));
     }
 
@@ -51,15 +52,15 @@ final class LoanApi extends Api {
         return out;
     }
 
-    /** The seed cities by province, and the hot ones; a city's code is its app city id. */
+    /** The seed cities by province, and the hot ones; a city's code is its loan city code. */
     private JSONObject provinces() throws Exception {
         Map<String, JSONObject> pros = new LinkedHashMap<>();
         JSONArray hot = new JSONArray();
         for (JSONObject c : list(store.array("cities"))) {
             pros.computeIfAbsent(c.optString("pro"), k -> obj("code", k, "province", c.optString("province"), "fw", c.optString("fw"),
-                    "city", new JSONArray())).optJSONArray("city").put(obj("code", c.optString("id"), "name", c.optString("name")));
+                    "city", new JSONArray())).optJSONArray("city").put(obj("code", c.optString("loan"), "name", c.optString("name")));
             if ("1".equals(c.optString("hot"))) {
-                hot.put(obj("code", c.optString("id"), "name", c.optString("name"), "pro_code", c.optString("pro")));
+                hot.put(obj("code", c.optString("loan"), "name", c.optString("name"), "pro_code", c.optString("pro")));
             }
         }
         List<JSONObject> list = new ArrayList<>(pros.values());
@@ -67,12 +68,13 @@ final class LoanApi extends Api {
         return obj("hot", hot, "list", new JSONArray(list));
     }
 
-    private JSONObject car(Req r) throws Fail {
+    /** The request's car; its city must be a seed city by cityKey ("id" or "loan"). */
+    private JSONObject car(Req r, String cityKey) throws Fail {
         JSONObject car = find(store.array("cars"), "id", r.p("car_id"));
         if (car == null) {
             throw new Fail(1, "请选择车型");
         }
-        if (find(store.array("cities"), "id", r.p("city")) == null) {
+        if (find(store.array("cities"), cityKey, r.p("city")) == null) {
             throw new Fail(1, "请选择城市");
         }
         return car;
@@ -92,7 +94,7 @@ final class LoanApi extends Api {
 
     /** New-car loan: the city's lowest price, the down payment share, fees, tax and the monthly payment. */
     private Object newCar(Req r) throws Fail {
-        JSONObject car = car(r);
+        JSONObject car = car(r, "id");
         int ratio = r.i("first_pay", -1);
         double rate = CatalogueApi.num(mConf.optJSONObject("rates").optString(r.p("term")), -1);
         if (ratio < 0 || ratio > 100 || rate < 0) {
@@ -116,7 +118,7 @@ final class LoanApi extends Api {
 
     /** Used-car loan: the guide price depreciated by age and mileage, of which a share is lent. */
     private Object oldCar(Req r) throws Fail {
-        JSONObject car = car(r);
+        JSONObject car = car(r, "loan");
         double mile = CatalogueApi.num(r.p("mile"), -1);
         if (mile <= 0 || mile > 60) {
             throw new Fail(1, "行驶里程需在0-60万公里之间");
@@ -138,22 +140,22 @@ final class LoanApi extends Api {
                 "price_ratio", pct(1 - share, 1), "loan_price_ratio", pct(share, 1));
     }
 
-    private Object apply(Req r, String kind, String... required) throws Exception {
+    private Object apply(Req r, String kind, String cityKey, String... required) throws Exception {
         JSONObject u = store.needUser(r);
         for (String k : required) {
             if (r.p(k).trim().isEmpty()) {
                 throw new Fail(1, "请完整填写贷款信息");
             }
         }
-        car(r);
+        car(r, cityKey);
         JSONObject a = new JSONObject(r.params).put("kind", kind).put("mobile", u.optString("mobile")).put("time", Store.now());
         a.remove("identity");
-        mApplications.add(a);
+        store.loanApplications.add(a);
         return null;
     }
 
     private String count(String kind) {
         return String.valueOf(mConf.optJSONObject("applied").optInt(kind)
-                + mApplications.stream().filter(a -> kind.equals(a.optString("kind"))).count());
+                + store.loanApplications.stream().filter(a -> kind.equals(a.optString("kind"))).count());
     }
 }

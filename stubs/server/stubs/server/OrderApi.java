@@ -219,7 +219,8 @@ final class OrderApi extends Api {
         if (!free(car.optString("id"), city, r.p("order_time"))) {
             boolean taken = store.orders.values().stream().anyMatch(o -> car.optString("id").equals(o.optString("car_id"))
                     && r.p("order_time").equals(o.optString("order_time")));
-            throw taken ? new Fail(1023, "该时段已被预约，请选择其他时间") : new Fail(1007, "该时段不可预约");
+            // 1014: a time taken since it was shown, the preview failure whose message the app toasts
+            throw taken ? new Fail(1014, "该时段已被预约，请选择其他时间") : new Fail(1007, "该时段不可预约");
         }
         double price = CatalogueApi.num(suite.optString("price"), 0);
         JSONArray usable = new JSONArray();

@@ -13,14 +13,10 @@ import org.json.JSONObject;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 final class SalesApi extends Api {
-    /** seller id → "SMS" taps counted on the seller's shop and offer pages */
-    private final Map<String, Integer> mSmsClicks = new HashMap<>();
 
     @Override
     protected void routes() {
@@ -56,7 +52,7 @@ final class SalesApi extends Api {
             JSONObject o = offer(r.p("id"));
             JSONObject car = car(o);
             return obj("sms_content", "您好，我想了解" + CatalogueApi.seriesOf(store, car).optString("name") + "的优惠",
-                    "img", CatalogueApi.firstImg(car), "title", car.optString("name"), "summary", summary(car), "price", o.optString("price"));
+                    "img", CatalogueApi.firstImg(car), "title", car.optString("name"), "summary", summary(car), "price", o.optString("price") + "万");
         });
         routeLocked("/V3/sales/sendSms", r -> {
             JSONObject d = seller(r.p("seller_id"));
@@ -76,7 +72,7 @@ final class SalesApi extends Api {
             return null;
         });
         routeLocked("/V3/sales/clickSms", r -> {
-            mSmsClicks.merge(seller(r.p("seller_id")).optString("seller_id"), 1, Integer::sum);
+            store.smsClicks.merge(seller(r.p("seller_id")).optString("seller_id"), 1, Integer::sum);
             return null;
         });
         routeLocked("/V3/comment/offer", r -> comments("2", offer(r.p("offer_id")).optString("id"), r));

@@ -29,7 +29,6 @@ final class SocialApi extends Api {
     private static final Map<String, List<JSONObject>> sMessages = new HashMap<>();
     /** mobile → IM token ("<im_uid>@…", the form the IM stand-in connects) for users whose login gave none */
     private static final Map<String, String> sTokens = new HashMap<>();
-    private static final List<JSONObject> sComplaints = new ArrayList<>();
 
     @Override
     protected void routes() {
@@ -241,7 +240,7 @@ final class SocialApi extends Api {
         if (find(store.object("social").optJSONObject("complaint").optJSONArray(type), "id", r.p("reason")) == null) {
             throw new Fail(1, "请选择举报原因");
         }
-        sComplaints.add(obj("from", GroupApi.uid(u), "type", type, "to_account", r.p("to_account"), "reason", r.p("reason"),
+        store.complaints.add(obj("from", GroupApi.uid(u), "type", type, "to_account", r.p("to_account"), "reason", r.p("reason"),
                 "time", Store.now()));
         return null;
     }

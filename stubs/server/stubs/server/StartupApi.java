@@ -8,14 +8,9 @@ package stubs.server;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 final class StartupApi extends Api {
-    /** Launch, error and daily-active reports, kept for the run. */
-    private final List<Map<String, String>> mReports = new CopyOnWriteArrayList<>();
-
     @Override
     protected void routes() {
         route("/interface/user/launchReport", r -> obj("kf", report(r, startup().optJSONObject("kf"))));
@@ -40,7 +35,7 @@ final class StartupApi extends Api {
     private <T> T report(Req r, T answer) {
         Map<String, String> entry = new HashMap<>(r.params);
         entry.put("path", r.path);
-        mReports.add(entry);
+        store.startupReports.add(entry);
         return answer;
     }
 

@@ -45,8 +45,20 @@ public final class Store {
     public final Map<String, Set<String>> favorites = new HashMap<>();
     /** order_id → order (keys as the order parsers read them, plus "mobile"), in the order created */
     public final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** feedback the users sent, oldest first (UserApi keeps it) */
+    public final List<JSONObject> feedback = new ArrayList<>();
+    /** seller id → taps on "SMS the dealer" of the seller's shop and offer pages (SalesApi counts them) */
+    public final Map<String, Integer> smsClicks = new HashMap<>();
     /** group id → IM ids of its members (GroupApi keeps it; applying to a group's activity joins it) */
     public final Map<String, Set<String>> groupMembers = new HashMap<>();
+    /** Reported comments (the report's params: id, type, car_id, mobile), in the order reported */
+    public final List<Map<String, String>> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Launch, error and daily-active reports (their params plus "path"), in the order sent (StartupApi keeps them) */
+    public final List<Map<String, String>> startupReports = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** IM complaints (from, type, to_account, reason, time), in the order made */
+    public final List<JSONObject> complaints = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Loan applications (their params less identity, plus kind "new"/"mortgage", mobile, time), oldest first */
+    public final List<JSONObject> loanApplications = new ArrayList<>();
     private int mNextId = 10000;
 
     Store() {

@@ -11,9 +11,7 @@ import org.json.JSONObject;
 
 import java.security.SecureRandom;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 final class UserApi extends Api {
@@ -21,7 +19,6 @@ final class UserApi extends Api {
     private final SecureRandom mRandom = new SecureRandom();
     /** mobile → when its SMS code expires */
     private final Map<String, Long> mCodeExpiry = new HashMap<>();
-    private final List<JSONObject> mFeedback = new ArrayList<>();
     /** push id → the device's registration */
     private final Map<String, JSONObject> mDevices = new HashMap<>();
 
@@ -68,14 +65,17 @@ final class UserApi extends Api {
             if (r.p("content").trim().isEmpty()) {
                 throw new Fail(1, "请填写反馈内容");
             }
-            mFeedback.add(obj("mobile", u == null ? "" : u.optString("mobile"), "content", r.p("content"), "device_id", r.p("device_id"),
+            store.feedback.add(obj("mobile", u == null ? "" : u.optString("mobile"), "content", r.p("content"), "device_id", r.p("device_id"),
                     "app_version", r.p("app_version"), "sys_version", r.p("sys_version"), "network", r.p("network"), "time", Store.now()));
             return null;
         });
         routeLocked("/V3/user/judgeSellerByMobile", r -> {
             JSONObject d = r.p("mobile").isEmpty() ? null : find(store.array("dealers"), "mobile", r.p("mobile"));
-            return d == null ? obj("id", "", "name", "", "avatar", "")
-                    : obj("id", d.optString("seller_id"), "name", d.optString("name"), "avatar", d.optString("avatar"));
+            if (d == null) {
+                // a failure, so that an app still holding a seller learns it is one no longer
+                throw new Fail(1, "该账号不是销售顾问");
+            }
+            return obj("id", d.optString("seller_id"), "name", d.optString("name"), "avatar", d.optString("avatar"));
         });
         routeLocked("/interface/pushservice/setDeviceAndpushid", r -> {
             device(r).put("user_type", r.p("user_type")).put("is_xiaomi", r.p("is_xiaomi"));

@@ -31,7 +31,7 @@ public class UseCameraActivity extends Activity {
 			// layout is being restored or screen is being rotated.
 			mImageFilePath = savedInstanceState.getString(IMAGEFILEPATH);
 
-			final File mFile = new File(IMAGEFILEPATH);
+			final File mFile = new File(mImageFilePath);
 			// if the file exists, finish with a result without taking a photo
 			// again.
 			if (mFile.exists()) {

@@ -34,6 +34,29 @@ public final class AppRunner {
 
     private Activity mCurrent;
 
+    /** The application of the test that launched sLaunched; a new test has a new one. */
+    private static android.app.Application sApp;
+    private static final List<org.robolectric.android.controller.ActivityController<?>> sLaunched =
+            new ArrayList<org.robolectric.android.controller.ActivityController<?>>();
+
+    /**
+     * Robolectric does not destroy a test's activities, so their EventBus subscribers would hear the
+     * next test's events: the first AppRunner of a test destroys those the last test launched.
+     */
+    public AppRunner() {
+        if (sApp != RuntimeEnvironment.getApplication()) {
+            sApp = RuntimeEnvironment.getApplication();
+            for (org.robolectric.android.controller.ActivityController<?> controller : sLaunched) {
+                try {
+                    controller.pause().stop().destroy();
+                } catch (RuntimeException ignored) {
+                    // already finished or destroyed by its test
+                }
+            }
+            sLaunched.clear();
+        }
+    }
+
     /** Starts the backend stand-in; call it before the application is created (@BeforeClass). */
     public static BackendServer backend() {
         return BackendServer.start();
@@ -67,7 +90,9 @@ public final class AppRunner {
 
     /** Creates the activity as the launcher would and makes it the current one. */
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        sLaunched.add(controller);
+        T activity = controller.setup().get();
         mCurrent = activity;
         return activity;
     }
@@ -104,7 +129,13 @@ public final class AppRunner {
     public void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            // Task by task, with the clock moving on after a bounded number: a task that reposts
+            // itself at once (a Gallery's fling, as a banner turns) would otherwise hold the looper
+            // at one instant for ever, where on a device time passes.
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            for (int n = 0; n < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); n++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -119,6 +150,11 @@ public final class AppRunner {
         List<String> texts = new ArrayList<String>();
         collect(mCurrent.getWindow().getDecorView(), texts);
         return texts;
+    }
+
+    /** Hands the result that a finished activity set back to the activity that started it for result. */
+    public static void returnResult(Activity caller, Intent request, Activity finished) {
+        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     private static void collect(View view, List<String> into) {
@@ -137,5 +173,21 @@ public final class AppRunner {
                 collect(group.getChildAt(i), into);
             }
         }
+    }
+
+    /** Runs the main looper until the condition holds, for at most timeoutMs; returns whether it held. */
+    public boolean idleUntil(java.util.function.BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Makes every request fail as with no network (false), or reach the backend again (true). */
+    public static void network(boolean up) {
+        String port = up ? String.valueOf(backend().port()) : "1";
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import cn.com.galvevio.auto.act.LoadingActivity;
 import cn.com.galvevio.auto.act.MainTabActivity;
+import cn.com.galvevio.auto.trial.R;
 
 /**
  * The app's start (README): boots the app from its launcher activity under Robolectric with the
@@ -27,8 +28,11 @@ public class Start {
     public void start() {
         AppRunner app = new AppRunner();
         app.launch(LoadingActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        app.runUntil(MainTabActivity.class, 20000);
-        app.idle(3000);
+        final MainTabActivity main = app.runUntil(MainTabActivity.class, 20000);
+        // The home tab asks for its data once the city is settled, after the location attempt
+        // has answered (it fails: no location permission is granted), so that takes some seconds.
+        app.idleUntil(() -> main.findViewById(R.id.statistics_layout).isShown(), 30000);
+        app.idle(1000);
         System.out.println("== " + app.current().getClass().getSimpleName() + " ==");
         for (String text : app.visibleTexts()) {
             System.out.println(text);

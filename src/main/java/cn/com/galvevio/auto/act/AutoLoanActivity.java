@@ -199,9 +199,11 @@ public class AutoLoanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.auto_loan_activity);
         // initData must run before initView, because initView hands the lists built there to the
-        // segment and chart views.
+        // segment and chart views. Without a car id initData finishes and there is no view to set.
         initData();
-        initView();
+        if (!isFinishing()) {
+            initView();
+        }
     }
 
     private void initView() {

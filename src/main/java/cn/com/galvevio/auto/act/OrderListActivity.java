@@ -1,5 +1,6 @@
 package cn.com.galvevio.auto.act;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import cn.com.galvevio.auto.frag.OrderFragment;
@@ -24,6 +25,13 @@ public class OrderListActivity extends BaseActivity {
         // The fromMine flag from the intent defaults to false.
         mOrderFragment.setFromMine(getIntent().getBooleanExtra("fromMine", false));
         getSupportFragmentManager().beginTransaction().replace(R.id.com_basemain_main_layout, mOrderFragment).commit();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The fragment starts its screens from this activity, so their results arrive here.
+        mOrderFragment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

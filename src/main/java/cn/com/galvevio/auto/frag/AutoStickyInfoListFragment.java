@@ -122,7 +122,13 @@ public class AutoStickyInfoListFragment extends BaseFragment{
 		mInfoListView.setDivider(new InsetDrawable(getResources().getDrawable(R.drawable.fans_list_divider), 0));
 		mInfoListView.setDividerHeight(1);
 		
-		mEmptyFragment = (EmptyFragment) getChildFragmentManager().findFragmentById(R.id.empty_fragment);
+		// The empty view goes into its container as a fragment of the page's FragmentManager (support
+		// r7 has no nested ones); the container gets an id of its own, as the old detail page shows
+		// this layout twice.
+		View emptyContainer = view.findViewById(R.id.empty_fragment);
+		emptyContainer.setId(View.generateViewId());
+		mEmptyFragment = new EmptyFragment();
+		getChildFragmentManager().beginTransaction().add(emptyContainer.getId(), mEmptyFragment).commit();
 		mEmptyFragment.setEmptyText(getString(R.string.sales_empty_text));
 		setEmptyViewShow(false);
 		

@@ -165,6 +165,7 @@ public class LoanFragment extends BaseFragment implements ITab {
     }
 
     private void setListener() {
+        mDrawerLayout.setDrawerListener(mDrawerListener);
         mTabView.setOnPageChangeListener(mOnPageChangeListener);
         mLoanBrandListView.setOnLoanBrandItemClickListener(mOnLoanBrandItemClickListener);
     }

@@ -194,9 +194,12 @@ public abstract class SalesListFragment extends BaseFragment {
         mSalesListView.setDivider(
                 getResources().getDrawable(R.drawable.fans_list_divider));
         mSalesListView.setDividerHeight(1);
-        // The empty view is a child fragment declared in the layout, looked up by id.
-        mEmptyFragment = (EmptyFragment) getChildFragmentManager()
-                .findFragmentById(R.id.empty_fragment);
+        // The empty view is a child fragment in the page's FragmentManager (support r7 has no
+        // nested ones); its container gets an id of its own, as five lists share the layout.
+        View emptyContainer = view.findViewById(R.id.empty_fragment);
+        emptyContainer.setId(View.generateViewId());
+        mEmptyFragment = new EmptyFragment();
+        getChildFragmentManager().beginTransaction().add(emptyContainer.getId(), mEmptyFragment).commit();
         mEmptyFragment.setEmptyText(getString(R.string.sales_empty_text));
 
         // The list is shown first; only an empty first page brings up the empty view.

@@ -174,10 +174,10 @@ public class IntentionalAutoSelectPopupWindow extends PopupWindows {
 			public void onSuccessPostExecute(IntentionalSelectParser response) {
 				List<IntentionSelectItem> dataList = response.getSelectItemList();
 
-				// A null or empty result leaves the previous items and adapter in place. Otherwise
-				// a new list and a new adapter are made together, so the click handler and the
-				// adapter use the same list.
-				if(null != dataList && dataList.size() > 0){
+				// A new list and a new adapter are made together, so the click handler and the
+				// adapter use the same list. An empty result empties the list rather than leaving
+				// the previous picker's items (the popup is reused for both pickers).
+				if(null != dataList){
 					itemList = new ArrayList<IntentionSelectItem>();
 					itemList.addAll(dataList);
 					adapter = new IntentionalSelectAdapter(mContext, itemList);
@@ -215,9 +215,8 @@ public class IntentionalAutoSelectPopupWindow extends PopupWindows {
 			public void onSuccessPostExecute(IntentionalSelectParser response) {
 				List<IntentionSelectItem> dataList = response.getSelectItemList();
 
-				// Same rule as the sub-brand request. A null or empty result keeps the old list;
-				// otherwise the list and adapter are rebuilt together.
-				if(null != dataList && dataList.size() > 0){
+				// Same rule as the sub-brand request.
+				if(null != dataList){
 					itemList = new ArrayList<IntentionSelectItem>();
 					itemList.addAll(dataList);
 					adapter = new IntentionalSelectAdapter(mContext, itemList);

@@ -49,6 +49,15 @@ public class AbsBaseActivity extends FragmentActivity {
                 performNetErrorClick();
             }
         });
+    }
+
+    /**
+     * Listed once the subclass's onCreate has run, so a screen opened with no other one (from a
+     * push) sees an empty list there.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         getLogApplication().addActivity(this);
     }
 

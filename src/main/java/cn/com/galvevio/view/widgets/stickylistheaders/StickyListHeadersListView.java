@@ -77,6 +77,19 @@ public class StickyListHeadersListView extends FrameLayout {
     }
 
     /**
+     * 列表总是占满整个控件：高度来自最小高度（如放在ScrollView里）时，FrameLayout不会替唯一的
+     * MATCH_PARENT子View按它重新测量。
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (mList.getMeasuredHeight() != getMeasuredHeight()) {
+            mList.measure(MeasureSpec.makeMeasureSpec(mList.getMeasuredWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+        }
+    }
+
+    /**
      * 按首个可见项显示悬停的组头，并让下一组的行内组头把它顶上去。
      */
     private void updateHeader(int firstVisibleItem) {

@@ -1,0 +1,73 @@
+package cn.com.galvevio.auto.jobs.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps2d.model.LatLng;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.galvevio.auto.AppRunner;
+import cn.com.galvevio.auto.ShadowAMapLocationClient;
+import cn.com.galvevio.auto.act.AMAPLocationActivity;
+import cn.com.galvevio.auto.act.LocationActivity;
+import cn.com.galvevio.auto.data.LocationItem;
+import cn.com.galvevio.auto.trial.R;
+
+/**
+ * LocationActivity (place search, AMap's POI service) and AMAPLocationActivity (a place on the map).
+ * AMap's own services are not reached here, so no search result and no address come back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationTest {
+
+    @BeforeClass
+    public static void backend() {
+        AppRunner.backend();
+    }
+
+    /** With no text the hint shows instead of results; cancel closes without a place. */
+    @Test
+    public void searchHintAndCancel() {
+        AppRunner app = new AppRunner();
+        LocationActivity search = app.launch(LocationActivity.class, new Intent());
+        EditText key = (EditText) search.findViewById(R.id.search_key);
+        key.setText("望京");
+        key.setText("");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_hint).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.search_list).getVisibility());
+        search.findViewById(R.id.search_btn).performClick();
+        assertTrue(search.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(search).getResultCode());
+    }
+
+    /** The located place is marked and "OK" returns it as "lng,lat", named so when no address is found. */
+    @Test
+    public void sendLocatedPlace() {
+        AMapLocation fix = new AMapLocation("");
+        fix.setLatitude(39.99);
+        fix.setLongitude(116.48);
+        ShadowAMapLocationClient.answerWith(fix);
+        AppRunner app = new AppRunner();
+        AMAPLocationActivity map = app.launch(AMAPLocationActivity.class, new Intent());
+        app.idle(1000);
+        map.findViewById(R.id.com_base_toptitle_right_txt).performClick();
+        assertTrue(map.isFinishing());
+        LocationItem place = (LocationItem) shadowOf(map).getResultIntent().getSerializableExtra("location");
+        assertEquals("116.48,39.99", place.getLocation());
+        assertEquals("116.48,39.99", place.getName());
+
+        map = app.launch(AMAPLocationActivity.class, new Intent().putExtra("location", new LatLng(39.9, 116.4)));
+        assertEquals(View.GONE, map.findViewById(R.id.com_base_toptitle_right_txt).getVisibility());
+    }
+}

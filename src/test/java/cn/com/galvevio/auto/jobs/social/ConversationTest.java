@@ -1,0 +1,120 @@
+package cn.com.galvevio.auto.jobs.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import cn.com.galvevio.auto.AppRunner;
+import cn.com.galvevio.auto.act.ConversationActivity;
+import cn.com.galvevio.auto.act.GroupInfoActivity;
+import cn.com.galvevio.auto.act.MainTabActivity;
+import cn.com.galvevio.auto.act.NewFriendListActivity;
+import cn.com.galvevio.auto.act.PersonInfoActivity;
+import cn.com.galvevio.auto.act.SysMsgListActivity;
+import io.rong.imkit.R;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
+
+/** ConversationActivity: private and group chats over the IM stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationTest {
+    private final AppRunner app = new AppRunner();
+
+    @BeforeClass
+    public static void backend() {
+        AppRunner.backend();
+    }
+
+    /** Opens the chat the way the app's screens do (RongIM.start…Chat) and shows it. */
+    private ConversationActivity open(Conversation.ConversationType type, String targetId, String title) {
+        RongIM.getInstance().startConversation(RuntimeEnvironment.getApplication(), type, targetId, title);
+        ConversationActivity chat = app.launch(ConversationActivity.class, Ui.next());
+        app.idle(600);
+        return chat;
+    }
+
+    /** The peer's side of a private chat with u10: its conversation and messages (the peer connects, then u10 again). */
+    private static Conversation peerSide(String peer) {
+        RongIMClient.connect(peer + "@peer", null);
+        Conversation found = null;
+        for (Conversation c : RongIMClient.getInstance().getConversationList()) {
+            if (c.getTargetId().equals("u10")) {
+                found = c;
+            }
+        }
+        RongIMClient.connect("u10@test", null);
+        return found;
+    }
+
+    /** Private chat: the title is the user's nickname (user/simpleInfo); a sent message shows and reaches the peer unread. */
+    @Test
+    public void privateChatSendsMessage() throws Exception {
+        Ui.login("13800000010");
+        app.idle(500);
+        ConversationActivity chat = open(Conversation.ConversationType.PRIVATE, "s2", "s2");
+        assertEquals("李顾问", chat.getTopTitleView().getText().toString());
+        ((EditText) chat.findViewById(R.id.rc_edit_text)).setText("这款车还有现车吗");
+        chat.findViewById(R.id.rc_send_toggle).performClick();
+        app.idle(200);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("这款车还有现车吗"));
+        Conversation peer = peerSide("s2");
+        assertEquals(1, peer.getUnreadMessageCount());
+        assertEquals("这款车还有现车吗", ((TextMessage) peer.getLatestMessage().getContent()).getContent());
+        chat.getRightButton().performClick();
+        Intent next = Ui.next();
+        assertEquals(PersonInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("s2", next.getStringExtra("userId"));
+    }
+
+    /** Group chat: the group's name as title, its notice (imgroup/notice) in the marquee; the title button opens the group profile. */
+    @Test
+    public void groupChatShowsNotice() throws Exception {
+        Ui.login("13800000010");
+        app.idle(500);
+        ConversationActivity chat = open(Conversation.ConversationType.GROUP, "1", "北京自驾车友会");
+        List<String> texts = app.visibleTexts();
+        assertEquals("北京自驾车友会", chat.getTopTitleView().getText().toString());
+        assertTrue(texts.toString(), texts.contains("本月自驾活动已开放报名，请在活动页报名，出发前一天群内通知集合地点。"));
+        chat.getRightButton().performClick();
+        Intent next = Ui.next();
+        assertEquals(GroupInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1L, next.getLongExtra("groupId", 0));
+    }
+
+    /** The system ids open the system messages and the new fans lists instead of a chat. */
+    @Test
+    public void systemConversationsRouteToTheirLists() throws Exception {
+        Ui.login("13800000010");
+        ConversationActivity sys = open(Conversation.ConversationType.SYSTEM, "100000", "系统消息");
+        assertEquals(SysMsgListActivity.class.getName(), Ui.next().getComponent().getClassName());
+        assertTrue(sys.isFinishing());
+        open(Conversation.ConversationType.SYSTEM, "100001", "新粉丝");
+        assertEquals(NewFriendListActivity.class.getName(), Ui.next().getComponent().getClassName());
+    }
+
+    /** A sales title carries a greeting that is sent at once; leaving goes to the chat tab. */
+    @Test
+    public void salesGreetingIsSentOnOpen() throws Exception {
+        Ui.login("13800000010");
+        app.idle(500);
+        ConversationActivity chat = open(Conversation.ConversationType.PRIVATE, "s1", "Conversation_Sales_Title&您好，我想了解朗逸的优惠");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("您好，我想了解朗逸的优惠"));
+        assertEquals("您好，我想了解朗逸的优惠", ((TextMessage) peerSide("s1").getLatestMessage().getContent()).getContent());
+        chat.finish();
+        Intent next = Ui.next();
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("tab", 0));
+    }
+}
