@@ -172,7 +172,7 @@ final class ContentApi extends Api {
         return obj("focus", focus(city),
                 "notice", obj("title", String.format(notice.optString("title"), cars.size(), dealers), "url", notice.optString("url")),
                 "maiche", home.optJSONObject("maiche"), "product", home.optJSONArray("product"), "block", blocks,
-                "agreement_url", home.optString("agreement_url"));
+                "agreement_url", home.optString("agreement_url"), "coupon_url", home.optString("coupon_url"));
     }
 
     private Object special(Req r) throws Fail {

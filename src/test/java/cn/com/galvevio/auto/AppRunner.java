@@ -129,13 +129,7 @@ public final class AppRunner {
     public void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            // Task by task, with the clock moving on after a bounded number: a task that reposts
-            // itself at once (a Gallery's fling, as a banner turns) would otherwise hold the looper
-            // at one instant for ever, where on a device time passes.
-            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-            for (int n = 0; n < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); n++) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -29,8 +29,7 @@ public class Start {
         AppRunner app = new AppRunner();
         app.launch(LoadingActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         final MainTabActivity main = app.runUntil(MainTabActivity.class, 20000);
-        // The home tab asks for its data once the city is settled, after the location attempt
-        // has answered (it fails: no location permission is granted), so that takes some seconds.
+        // The home tab asks for its data once the city is settled, after the location attempt.
         app.idleUntil(() -> main.findViewById(R.id.statistics_layout).isShown(), 30000);
         app.idle(1000);
         System.out.println("== " + app.current().getClass().getSimpleName() + " ==");

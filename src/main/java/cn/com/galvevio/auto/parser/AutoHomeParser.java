@@ -1,5 +1,6 @@
 package cn.com.galvevio.auto.parser;
 
+import cn.com.galvevio.auto.AutoApplication;
 import cn.com.galvevio.auto.data.AutoHomeItem;
 import cn.com.galvevio.core.volley.request.BaseParser;
 
@@ -23,6 +24,11 @@ public class AutoHomeParser extends BaseParser {
         if (obj != null) {
             JSONObject data = obj.optJSONObject("data");
             setAutoHomeItem(data);
+            // The home page is where the app learns the agreement and coupon-rule pages.
+            if (data != null) {
+                AutoApplication.getAutoApplication().setAgreementUrl(data.optString("agreement_url"));
+                AutoApplication.getAutoApplication().setCouponUrl(data.optString("coupon_url"));
+            }
         }
     }
 

@@ -102,7 +102,7 @@ public class AutoBuyDetailTest {
 
     @Test
     public void allCommentsWhenMoreThanFive() {
-        List<JSONObject> added = Ui.addComments("1", "511", 6);
+        List<JSONObject> added = Ui.addComments("1", "511", 6, "");
         AutoBuyDetailActivity a;
         try {
             a = open("511");

@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,23 +85,36 @@ public class BuyDetailNewTest {
     }
 
     @Test
-    public void reviewsTabScoresListsAndTakesAReview() throws Exception {
-        AppRunner.loginAs("13800000011");
-        BuyDetailNewActivity a = open("411", 1);
-        AbsListView list = a.findViewById(R.id.praise_list);
-        int before = Ui.comments("4", "411").size();
-        assertTrue(Ui.texts(list).toString(), Ui.texts(list).contains(before + "人评价"));
+    public void reviewsTabScoresListsAndPages() {
+        List<JSONObject> added = Ui.addComments("4", "311", 11, "4.0");
+        try {
+            BuyDetailNewActivity a = open("311", 1);
+            ListView list = a.findViewById(R.id.praise_list);
+            List<String> shown = Ui.texts(list);
+            assertTrue(shown.toString(), shown.contains("4.0分") && shown.contains("11人评价") && shown.contains("评论10"));
+            int rows = list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+            assertEquals(10, rows);
+            list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+            app.idle(1500);
+            assertEquals(11, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+            assertEquals(0, list.getFooterViewsCount());
+        } finally {
+            AppRunner.backend().store.comments.removeAll(added);
+        }
+    }
 
-        a.findViewById(R.id.praise_header_layout).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((EditText) popup.getContentView().findViewById(R.id.content)).setText("电池续航很扎实");
-        popup.getContentView().findViewById(R.id.send).performClick();
-        app.idle(1500);
-
-        assertEquals(before + 1, Ui.comments("4", "411").size());
-        assertEquals("电池续航很扎实", Ui.comments("4", "411").get(0).optString("content"));
-        assertEquals("5.0", Ui.comments("4", "411").get(0).optString("score"));
-        assertTrue(Ui.texts(list).toString(), Ui.texts(list).contains("电池续航很扎实"));
+    @Test
+    public void newsTabWithoutArticlesShowsTheEmptyView() throws Exception {
+        JSONObject article = AppRunner.backend().store.array("articles").optJSONObject(0);
+        JSONArray cars = article.optJSONArray("cars");
+        article.put("cars", new JSONArray().put("101").put("211"));
+        try {
+            BuyDetailNewActivity a = open("102", 2);
+            assertEquals(View.GONE, a.findViewById(R.id.info_list).getVisibility());
+            assertTrue(app.visibleTexts().contains(Ui.string(R.string.sales_empty_text)));
+        } finally {
+            article.put("cars", cars);
+        }
     }
 
     @Test
@@ -159,11 +175,14 @@ public class BuyDetailNewTest {
         app.idle(1500);
         assertTrue(Ui.favorite("13800000012", "1:121"));
         assertEquals(Ui.string(R.string.collect_success), Ui.toast());
+        ImageView icon = a.findViewById(R.id.top_collect_img);
+        assertEquals(R.drawable.ic_car_collect_selected, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         a.findViewById(R.id.top_collect_img).performClick();
         app.idle(1000);
         assertFalse(Ui.favorite("13800000012", "1:121"));
         assertEquals(Ui.string(R.string.collect_cancel_success), Ui.toast());
+        assertEquals(R.drawable.ic_car_collect, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

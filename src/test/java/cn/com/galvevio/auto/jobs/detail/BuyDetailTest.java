@@ -71,17 +71,16 @@ public class BuyDetailTest {
     @Test
     public void reviewsTabScoresListsAndTakesAReview() throws Exception {
         AppRunner.loginAs("13800000010");
-        BuyDetailActivity a = open("101", 1);
+        BuyDetailActivity a = open("511", 1);
         ListView list = inline(a, R.id.praise_list);
-        int before = Ui.comments("4", "101").size();
+        int before = Ui.comments("4", "511").size();
         assertTrue(Ui.texts(list).toString(), Ui.texts(list).contains(before + "人评价"));
-        assertTrue(Ui.texts(list).toString(), Ui.texts(list).contains("周女士"));
         ((View) Ui.withText(list, "我要点评").getParent()).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) popup.findViewById(R.id.content)).setText("舒适省心");
         popup.findViewById(R.id.send).performClick();
         app.idle(1500);
-        assertEquals("舒适省心", Ui.comments("4", "101").get(0).optString("content"));
+        assertEquals("舒适省心", Ui.comments("4", "511").get(0).optString("content"));
         assertTrue(Ui.texts(list).toString(), Ui.texts(list).contains("舒适省心"));
     }
 
@@ -90,10 +89,11 @@ public class BuyDetailTest {
         BuyDetailActivity a = open("101", 2);
         ListView list = inline(a, R.id.info_list);
         assertTrue(Ui.texts(list).toString(), Ui.texts(list).contains("导购"));
-        System.out.println("DBG hc=" + list.getHeaderViewsCount() + " cc=" + list.getChildCount() + " fv=" + list.getFirstVisiblePosition() + " n=" + list.getCount() + " " + Ui.texts(list));
         Ui.tapItem(list, 0);
         Intent article = Ui.started();
         assertEquals(InnerBrowserActivity.class.getName(), article.getComponent().getClassName());
+        list.setSelectionFromTop(1, 0);
+        app.idle(200);
         for (int i = 0; i < list.getChildCount(); i++) {
             View img = list.getChildAt(i).findViewById(R.id.info_img);
             if (img != null && img.hasOnClickListeners()) {

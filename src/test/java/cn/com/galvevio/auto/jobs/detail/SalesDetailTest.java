@@ -141,7 +141,7 @@ public class SalesDetailTest {
 
     @Test
     public void allCommentsWhenMoreThanFive() {
-        List<JSONObject> added = Ui.addComments("2", "1008", 6);
+        List<JSONObject> added = Ui.addComments("2", "1008", 6, "");
         SalesDetailActivity a;
         try {
             a = open("1008");
@@ -188,5 +188,21 @@ public class SalesDetailTest {
         assertEquals("smsto:13900000001", sms.getDataString());
         assertEquals("您好，我想了解一下这款车的优惠", sms.getStringExtra("sms_body"));
         assertTrue(app.idleUntil(() -> AppRunner.backend().store.smsClicks.getOrDefault("1", 0) == clicks + 1, 8000));
+    }
+
+    @Test
+    public void networkErrorThenReload() {
+        final SalesDetailActivity a;
+        AppRunner.network(false);
+        try {
+            a = app.launch(SalesDetailActivity.class, new Intent().putExtra("id", "1002"));
+            assertTrue(app.idleUntil(() -> a.findViewById(R.id.com_base_net_error_layout).isShown(), 10000));
+        } finally {
+            AppRunner.network(true);
+        }
+        a.findViewById(R.id.com_base_net_error_reload_btn).performClick();
+        assertTrue(app.idleUntil(() -> ((TextView) a.findViewById(R.id.car_name)).length() > 0, 10000));
+        assertFalse(a.findViewById(R.id.com_base_net_error_layout).isShown());
+        assertEquals("朗逸 2024款 1.5L 自动豪华版", ((TextView) a.findViewById(R.id.car_name)).getText().toString());
     }
 }

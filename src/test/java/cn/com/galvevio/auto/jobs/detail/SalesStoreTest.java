@@ -74,7 +74,7 @@ public class SalesStoreTest {
 
     @Test
     public void allCommentsWhenMoreThanFive() {
-        List<JSONObject> added = Ui.addComments("3", "2", 6);
+        List<JSONObject> added = Ui.addComments("3", "2", 6, "");
         SalesStoreActivity a;
         try {
             a = open("2");

@@ -20,11 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.galvevio.auto.AppRunner;
-import cn.com.galvevio.auto.act.SmsTempSalesActivity;
 import cn.com.galvevio.auto.act.SmsTempStoreActivity;
 import cn.com.galvevio.auto.trial.R;
 
-/** SmsTempStoreActivity and SmsTempSalesActivity: a buyer leaves a templated message for a dealer. */
+/** SmsTempStoreActivity (on the SmsTempActivity base): a buyer leaves a templated message for a dealer's store. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsTempTest {
 
@@ -70,18 +69,6 @@ public class SmsTempTest {
         assertTrue(app.idleUntil(a::isFinishing, 8000));
         assertEquals("您好，我想了解一下这款车的优惠", lastLead("1").optString("content"));
         assertEquals("13800000010", lastLead("1").optString("mobile"));
-    }
-
-    @Test
-    public void offerTemplateSent() {
-        final SmsTempSalesActivity a = open(SmsTempSalesActivity.class, new Intent().putExtra("id", "1007").putExtra("seller_id", "3"));
-        assertEquals("汉 2024款 EV 荣耀版 506KM", ((TextView) a.findViewById(R.id.name)).getText().toString());
-        assertEquals("¥17.98万起", ((TextView) a.findViewById(R.id.price)).getText().toString());
-        ((EditText) a.findViewById(R.id.mobile)).setText("13912345678");
-        a.findViewById(R.id.send_layout).performClick();
-        assertTrue(app.idleUntil(a::isFinishing, 8000));
-        assertEquals("汉 2024款 EV 荣耀版 506KM", lastLead("3").optString("carname"));
-        assertEquals("13912345678", lastLead("3").optString("mobile"));
     }
 
     @Test

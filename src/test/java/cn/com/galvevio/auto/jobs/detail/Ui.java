@@ -128,11 +128,11 @@ final class Ui {
         return AppRunner.backend().store.comments(type, target);
     }
 
-    /** Has a seeded user post n comments of the type on the target; returns them as stored. */
-    static List<JSONObject> addComments(String type, String target, int n) {
+    /** Has a seeded user post n comments of the type on the target (with the score); returns them as stored. */
+    static List<JSONObject> addComments(String type, String target, int n, String score) {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (int i = 0; i < n; i++) {
-            out.add(AppRunner.backend().store.comment(AppRunner.backend().store.users.get("13800000011"), type, target, "评论" + i, ""));
+            out.add(AppRunner.backend().store.comment(AppRunner.backend().store.users.get("13800000011"), type, target, "评论" + i, score));
         }
         return out;
     }

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -26,6 +28,7 @@ import cn.com.galvevio.auto.act.BookingActivity;
 import cn.com.galvevio.auto.act.MainTabActivity;
 import cn.com.galvevio.auto.act.MineLoginActivity;
 import cn.com.galvevio.auto.act.SearchAutoActivity;
+import cn.com.galvevio.auto.data.AutoDetailItem;
 import cn.com.galvevio.auto.trial.R;
 
 /** The 试驾 tab (FindFragment): recommended cars with ads, filters, opening a car, quick test drive. */
@@ -47,19 +50,19 @@ public class FindTabTest {
     }
 
     private static List<String> listTexts(MainTabActivity main) {
-        java.util.ArrayList<String> texts = new java.util.ArrayList<String>();
+        ArrayList<String> texts = new ArrayList<String>();
         ListView list = (ListView) main.findViewById(R.id.listview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof cn.com.galvevio.auto.data.AutoDetailItem) {
-                texts.add(((cn.com.galvevio.auto.data.AutoDetailItem) item).getCar_name());
+            if (item instanceof AutoDetailItem) {
+                texts.add(((AutoDetailItem) item).getCar_name());
             }
         }
         return texts;
     }
 
     private static List<String> serverCars(String city, String... kv) throws Exception {
-        java.util.ArrayList<String> names = new java.util.ArrayList<String>();
+        ArrayList<String> names = new ArrayList<String>();
         String[] all = {"city", city, "brand_id", "-1", "level", "-1", "filter_price", "-1", "page", "1", "pageSize", "10"};
         for (int i = 0; i < kv.length; i += 2) {
             for (int j = 0; j < all.length; j += 2) {
@@ -97,7 +100,7 @@ public class FindTabTest {
         List<String> expected = serverCars("110100", "brand_id", brand.getString("id"));
         assertTrue(expected.size() > 0 && expected.size() < serverCars("110100").size());
         assertEquals(expected, listTexts(main));
-        assertEquals(brand.getString("name"), ((android.widget.TextView) main.findViewById(R.id.tv_brand)).getText().toString());
+        assertEquals(brand.getString("name"), ((TextView) main.findViewById(R.id.tv_brand)).getText().toString());
         JSONObject prices = ((JSONObject) Home.ask("http://auto-api.example/interface/base/business")).getJSONObject("filter_price");
         String bracket = prices.names().getString(1);
         Home.tap(main.findViewById(R.id.listview), main.getString(R.string.find_frag_price));
@@ -163,7 +166,7 @@ public class FindTabTest {
         main.findViewById(R.id.rb_find).performClick();
         app.idle(500);
         assertEquals(serverCars("310100"), listTexts(main));
-        assertEquals(main.getString(R.string.find_frag_brand), ((android.widget.TextView) main.findViewById(R.id.tv_brand)).getText().toString());
+        assertEquals(main.getString(R.string.find_frag_brand), ((TextView) main.findViewById(R.id.tv_brand)).getText().toString());
     }
 
     /** Without the server the tab shows the network error; its reload fetches the list once the server answers. */

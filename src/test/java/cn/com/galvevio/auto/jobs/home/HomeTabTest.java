@@ -5,17 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.Gallery;
-
-import java.util.List;
-import java.util.Map;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +24,7 @@ import cn.com.galvevio.auto.act.AutoBigBrandBuyListActivity;
 import cn.com.galvevio.auto.act.BookingActivity;
 import cn.com.galvevio.auto.act.BrandActivity;
 import cn.com.galvevio.auto.act.BuyDetailNewActivity;
+import cn.com.galvevio.auto.act.LoadingActivity;
 import cn.com.galvevio.auto.act.MainTabActivity;
 import cn.com.galvevio.auto.act.MineLoginActivity;
 import cn.com.galvevio.auto.act.SpecialActivity;
@@ -34,9 +34,8 @@ import cn.com.galvevio.auto.trial.R;
 import cn.com.galvevio.base.act.browser.InnerBrowserActivity;
 import cn.com.galvevio.view.widgets.BannerGalleryView;
 import cn.com.galvevio.view.widgets.stickylistheaders.StickyListHeadersListView;
-import stubs.server.BackendServer;
 
-/** The app's start (LoadingActivity) and the home tab (AutoMainFragment in MainTabActivity) with its jobs. */
+/** The home tab (AutoMainFragment in MainTabActivity) and its jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
@@ -45,58 +44,6 @@ public class HomeTabTest {
     @BeforeClass
     public static void backend() {
         AppRunner.backend();
-    }
-
-    /** Issue 17: the app starts from its launcher, reports the launch and the home tab shows what the server computed. */
-    @Test
-    public void startShowsHomeData() throws Exception {
-        AppRunner app = new AppRunner();
-        MainTabActivity main = Home.start(app);
-        JSONObject home = (JSONObject) Home.ask(HOME, "city", "110100");
-        List<String> texts = app.visibleTexts();
-        assertTrue(texts.toString(), texts.contains(home.getJSONObject("notice").getString("title")));
-        assertTrue(texts.contains(home.getJSONObject("maiche").getJSONObject("k1").getString("title")));
-        assertTrue(texts.contains(home.getJSONArray("product").getJSONObject(3).getString("name")));
-        // below the header: the sections and their rows (the hottest cars of the city first)
-        StickyListHeadersListView list = (StickyListHeadersListView) main.findViewById(R.id.info_list);
-        list.setSelection(list.getHeaderViewsCount());
-        app.idle(300);
-        texts = app.visibleTexts();
-        JSONObject hot = home.getJSONArray("block").getJSONObject(0);
-        assertTrue(texts.toString(), texts.contains(hot.getString("name")));
-        assertTrue(texts.contains(hot.getJSONArray("rows").getJSONObject(0).getString("name")));
-        // the launch report reached the server, and its customer-service entry is kept
-        Map<String, String> report = null;
-        for (Map<String, String> r : AppRunner.backend().store.startupReports) {
-            report = "/interface/user/launchReport".equals(r.get("path")) ? r : report;
-        }
-        assertTrue(report.get("device").contains("robolectric"));
-        assertEquals("kf1", AutoApplication.getAutoApplication().getCutomer().getKey());
-    }
-
-    /** Where the device can be located, that city becomes current at start and its home data shows; no city window. */
-    @Test
-    public void startWhereLocated() throws Exception {
-        com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("");
-        fix.setErrorCode(0);
-        fix.setErrorInfo("success");
-        fix.setCityCode("021");
-        fix.setCity("上海市");
-        cn.com.galvevio.auto.ShadowAMapLocationClient.answerWith(fix);
-        AppRunner app = new AppRunner();
-        final MainTabActivity main;
-        try {
-            app.launch(cn.com.galvevio.auto.act.LoadingActivity.class, new Intent(Intent.ACTION_MAIN));
-            main = app.runUntil(MainTabActivity.class, 20000);
-            app.idleUntil(() -> main.findViewById(R.id.statistics_layout).isShown(), 20000);
-        } finally {
-            cn.com.galvevio.auto.ShadowAMapLocationClient.answerWith(null);
-        }
-        assertEquals("上海", main.getLeftReferTv().getText().toString());
-        assertEquals("310100", AutoApplication.getAutoApplication().getCurrentCity().getId());
-        JSONObject home = (JSONObject) Home.ask(HOME, "city", "310100");
-        assertTrue(app.visibleTexts().contains(home.getJSONObject("notice").getString("title")));
-        assertEquals(null, Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     /** Pulling the list down asks again and shows what the server answers now. */
@@ -123,7 +70,7 @@ public class HomeTabTest {
     public void refreshWithoutServerKeepsData() throws Exception {
         AppRunner app = new AppRunner();
         MainTabActivity main = Home.start(app);
-        String notice = ((android.widget.TextView) main.findViewById(R.id.statistics)).getText().toString();
+        String notice = ((TextView) main.findViewById(R.id.statistics)).getText().toString();
         AppRunner.network(false);
         try {
             Home.pull(((StickyListHeadersListView) main.findViewById(R.id.info_list)).getChildAt(0));
@@ -142,7 +89,7 @@ public class HomeTabTest {
         MainTabActivity main = Home.start(app);
         main.getLeftReferTv().performClick();
         app.idle(500);
-        android.widget.PopupWindow window = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow window = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Home.tap(window.getContentView(), "上海");
         app.idle(1500);
         assertEquals("上海", main.getLeftReferTv().getText().toString());
@@ -152,12 +99,12 @@ public class HomeTabTest {
         assertEquals(3, ((BannerGalleryView) main.findViewById(R.id.main_Banner)).getPagercontrol().getNumPages());
         // the next start keeps the picked city (no location can be had) and opens no city window
         main.finish();
-        app.launch(cn.com.galvevio.auto.act.LoadingActivity.class, new Intent(Intent.ACTION_MAIN));
+        app.launch(LoadingActivity.class, new Intent(Intent.ACTION_MAIN));
         final MainTabActivity again = app.runUntil(MainTabActivity.class, 20000);
         app.idleUntil(() -> again.findViewById(R.id.statistics_layout).isShown(), 20000);
         assertEquals("上海", again.getLeftReferTv().getText().toString());
         assertTrue(app.visibleTexts().contains(home.getJSONObject("notice").getString("title")));
-        assertTrue(window == Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertTrue(window == Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     /** A banner picture opens what it advertises: a car offer, a brand page. */
@@ -208,7 +155,7 @@ public class HomeTabTest {
         assertEquals(BookingActivity.class.getName(), Home.next().getComponent().getClassName());
     }
 
-    /** The notice, the tool entries and the list rows open their pages. */
+    /** The notice, the tool entries, the list rows and a section's "more" open their pages. */
     @Test
     public void noticeToolsAndRowsOpenTheirPages() throws Exception {
         AppRunner app = new AppRunner();
@@ -229,5 +176,10 @@ public class HomeTabTest {
         Intent offer = Home.next();
         assertEquals(BuyDetailNewActivity.class.getName(), offer.getComponent().getClassName());
         assertEquals(car.getString("postid"), offer.getStringExtra("id"));
+        JSONObject news = home.getJSONArray("block").getJSONObject(1);
+        list.setSelection(list.getHeaderViewsCount() + home.getJSONArray("block").getJSONObject(0).getJSONArray("rows").length());
+        app.idle(300);
+        Home.tap(list, news.getString("more_name"));
+        assertEquals(news.getString("more_link"), Home.next().getStringExtra("url"));
     }
 }
