@@ -59,8 +59,13 @@ public class LocationTest {
         fix.setLongitude(116.48);
         ShadowAMapLocationClient.answerWith(fix);
         AppRunner app = new AppRunner();
-        AMAPLocationActivity map = app.launch(AMAPLocationActivity.class, new Intent());
-        app.idle(1000);
+        AMAPLocationActivity map;
+        try {
+            map = app.launch(AMAPLocationActivity.class, new Intent());
+            app.idle(1000);
+        } finally {
+            ShadowAMapLocationClient.answerWith(null);
+        }
         map.findViewById(R.id.com_base_toptitle_right_txt).performClick();
         assertTrue(map.isFinishing());
         LocationItem place = (LocationItem) shadowOf(map).getResultIntent().getSerializableExtra("location");
