@@ -119,12 +119,16 @@ public class ChatFragment extends BaseFragment implements ITab {
     }
 
     /**
-     * On login the group-list overlay is removed, which exposes the chat fragment.
+     * On login the group-list overlay is removed, which exposes the chat fragment, and the tab, if
+     * shown, takes the chat's title.
      */
     public void onEventMainThread(LoginEvent event) {
         EventBus.getDefault().post(new SwitchItemEvent(0));
         getFragmentManager().beginTransaction().remove(mGroupAllListFragment)
                 .commitAllowingStateLoss();
+        if (!isHidden()) {
+            onShow((MainTabActivity) getActivity());
+        }
     }
 
     /**

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.com.galvevio.auto.AutoApplication;
 import cn.com.galvevio.auto.act.MainTabActivity;
 import cn.com.galvevio.auto.dialog.OrderDialog;
 import cn.com.galvevio.auto.eventbus.event.ConversationListRefreshEvent;
@@ -78,12 +79,15 @@ public class MainChatFragment extends BaseFragment implements ITab {
 
     /**
      * Shows the right button and applies the title for the current position before the tabs are
-     * built. show reads mTitles, so initData in onCreate must already have run.
+     * built. show reads mTitles, so initData in onCreate must already have run. Logged out, the
+     * all-groups list lies over this page and keeps its own title.
      */
     private void initView(View view) {
         MainTabActivity mainTabActivity = (MainTabActivity) getActivity();
-        mainTabActivity.getRightTxtBtn().setVisibility(View.VISIBLE);
-        show(mainTabActivity);
+        if (AutoApplication.getAutoApplication().getUserModel() != null) {
+            mainTabActivity.getRightTxtBtn().setVisibility(View.VISIBLE);
+            show(mainTabActivity);
+        }
         mTabView = (TabView) view.findViewById(R.id.tab_view);
         mTabView.setAdapter(getChildFragmentManager(), new TabViewAdapter() {
             @Override

@@ -60,6 +60,7 @@ public class ChatTabTest {
     @Test
     public void loggedOutBrowsesAllGroups() {
         MainTabActivity main = chatTab();
+        assertEquals("全部群组", main.getTopTitleView().getText().toString());
         List<String> texts = app.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(List.of("全部群组", "北京自驾车友会", "上海车友会", "新能源车主俱乐部", "朗逸车主之家")));
         Ui.tap(main, "上海车友会");
@@ -110,6 +111,18 @@ public class ChatTabTest {
         assertEquals("加入群组", main.getRightTxtBtn().getText().toString());
         main.getRightTxtBtn().performClick();
         assertOpens(GroupSearchActivity.class, Ui.next());
+    }
+
+    /** The pages can be switched back and forth: each page shows again, under its title. */
+    @Test
+    public void pagesSwitchBackAndForth() throws Exception {
+        Ui.login("13800000010");
+        MainTabActivity main = chatTab();
+        for (String page : List.of("群组", "好友", "消息", "群组", "好友")) {
+            Ui.tap(main, page);
+            app.idle(300);
+            assertEquals(page, main.getTopTitleView().getText().toString());
+        }
     }
 
     /** Friends page: counts from user/friendNum; each entry opens its list; 添加好友 searches. */
