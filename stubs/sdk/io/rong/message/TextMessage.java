@@ -9,7 +9,7 @@ import io.rong.imlib.model.MessageContent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
 
 /** A plain text message, encoded as {"content": text}. */
 @MessageTag(value = "RC:TextMessage", flag = MessageTag.ISPERSISTED | MessageTag.ISCOUNTED)
@@ -26,7 +26,7 @@ public class TextMessage extends MessageContent {
 
     public TextMessage(byte[] data) {
         try {
-            mContent = new JSONObject(new String(data, StandardCharsets.UTF_8)).optString("content", null);
+            mContent = new JSONObject(new String(data, Charset.forName("UTF-8"))).optString("content", null);
         } catch (JSONException e) {
             mContent = null;
         }
@@ -48,7 +48,7 @@ public class TextMessage extends MessageContent {
         } catch (JSONException e) {
             return null;
         }
-        return json.toString().getBytes(StandardCharsets.UTF_8);
+        return json.toString().getBytes(Charset.forName("UTF-8"));
     }
 
     @Override

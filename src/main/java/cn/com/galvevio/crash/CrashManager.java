@@ -2,9 +2,9 @@ package cn.com.galvevio.crash;
 
 import cn.com.galvevio.locallog.manager.LogManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.io.FileInputStream;
 
 /**
  * 崩溃信息上报：把CrashHandler保存的崩溃文件交给本地日志（LogManager），成功后删除文件。
@@ -21,8 +21,15 @@ public class CrashManager {
         }
         for (File file : files) {
             try {
-                String info = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-                if (manager.addCrash(info) >= 0) {
+                ByteArrayOutputStream info = new ByteArrayOutputStream();
+                FileInputStream in = new FileInputStream(file);
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    info.write(buffer, 0, len);
+                }
+                in.close();
+                if (manager.addCrash(info.toString("UTF-8")) >= 0) {
                     file.delete();
                 }
             } catch (Exception e) {

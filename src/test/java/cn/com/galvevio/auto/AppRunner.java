@@ -141,8 +141,13 @@ public final class AppRunner {
 
     /** The texts a person sees on the current screen: every shown TextView's text, in tree order. */
     public List<String> visibleTexts() {
+        return texts(mCurrent.getWindow().getDecorView());
+    }
+
+    /** The texts shown under the view (a list row too, attached or not), in tree order. */
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();
-        collect(mCurrent.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 
@@ -151,8 +156,9 @@ public final class AppRunner {
         shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
+    /** Walks down from the view; a view that is not visible hides all under it. */
     private static void collect(View view, List<String> into) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {

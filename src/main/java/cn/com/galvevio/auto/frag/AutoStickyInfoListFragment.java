@@ -25,6 +25,7 @@ import cn.com.galvevio.auto.parser.AutoInfoParser;
 import cn.com.galvevio.auto.trial.R;
 import cn.com.galvevio.auto.utils.IntentUtils;
 import cn.com.galvevio.auto.utils.StopListFlingUtils;
+import cn.com.galvevio.core.util.android.CompatibilityUtils;
 import cn.com.galvevio.core.util.android.PhoneInfoUtils;
 import cn.com.galvevio.core.volley.VolleyError;
 import cn.com.galvevio.view.widgets.UpFreshListView;
@@ -126,7 +127,7 @@ public class AutoStickyInfoListFragment extends BaseFragment{
 		// r7 has no nested ones); the container gets an id of its own, as the old detail page shows
 		// this layout twice.
 		View emptyContainer = view.findViewById(R.id.empty_fragment);
-		emptyContainer.setId(View.generateViewId());
+		emptyContainer.setId(CompatibilityUtils.generateViewId());
 		mEmptyFragment = new EmptyFragment();
 		getChildFragmentManager().beginTransaction().add(emptyContainer.getId(), mEmptyFragment).commit();
 		mEmptyFragment.setEmptyText(getString(R.string.sales_empty_text));

@@ -21,6 +21,7 @@ import cn.com.galvevio.auto.listener.OnNetScrollLoadMoreListener;
 import cn.com.galvevio.auto.parser.SalesListParser;
 import cn.com.galvevio.auto.trial.R;
 import cn.com.galvevio.core.util.StringUtil;
+import cn.com.galvevio.core.util.android.CompatibilityUtils;
 import cn.com.galvevio.core.volley.VolleyError;
 import cn.com.galvevio.view.widgets.UpFreshListView;
 
@@ -197,7 +198,7 @@ public abstract class SalesListFragment extends BaseFragment {
         // The empty view is a child fragment in the page's FragmentManager (support r7 has no
         // nested ones); its container gets an id of its own, as five lists share the layout.
         View emptyContainer = view.findViewById(R.id.empty_fragment);
-        emptyContainer.setId(View.generateViewId());
+        emptyContainer.setId(CompatibilityUtils.generateViewId());
         mEmptyFragment = new EmptyFragment();
         getChildFragmentManager().beginTransaction().add(emptyContainer.getId(), mEmptyFragment).commit();
         mEmptyFragment.setEmptyText(getString(R.string.sales_empty_text));

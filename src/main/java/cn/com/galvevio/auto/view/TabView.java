@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import cn.com.galvevio.core.util.android.CompatibilityUtils;
 import cn.com.galvevio.core.util.android.DensityUtil;
 
 /**
@@ -38,7 +39,7 @@ public class TabView extends LinearLayout {
 		mViewPager = new ViewPager(context);
 		// The pages live in the activity's FragmentManager, whose tags name the pager's id, so
 		// every pager needs its own id.
-		mViewPager.setId(View.generateViewId());
+		mViewPager.setId(CompatibilityUtils.generateViewId());
 		addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 	}
 
@@ -51,9 +52,11 @@ public class TabView extends LinearLayout {
 	}
 
 	/**
-	 * The titles reach the indicator before it is linked to the pager.
+	 * The titles reach the indicator before it is linked to the pager. Every page stays alive, as
+	 * a page that keeps its view can't be shown again once the pager has dropped it.
 	 */
 	public void setAdapter(FragmentManager fm, TabViewAdapter tabViewAdapter) {
+		mViewPager.setOffscreenPageLimit(Math.max(mViewPager.getOffscreenPageLimit(), tabViewAdapter.getTitles().length - 1));
 		mViewPager.setAdapter(new TabViewFragmentAdapter(fm, tabViewAdapter));
 		mIndicator.setTitles(tabViewAdapter.getTitles());
 		mIndicator.setViewPager(mViewPager);

@@ -6,6 +6,15 @@ import android.view.View;
 
 public class CompatibilityUtils {
 
+    private static int sNextViewId = 1;
+
+    /**
+     * 代码里建的视图各得一个自己的id（View.generateViewId要API 17）
+     */
+    public static synchronized int generateViewId() {
+        return sNextViewId++;
+    }
+
     /**
      * 按系统版本设置背景
      */

@@ -2,9 +2,9 @@ package cn.com.galvevio.core.volley.request;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.nio.file.Files;
 import java.util.Map;
 import java.util.UUID;
 
@@ -49,7 +49,13 @@ public class MultiPartParserRequest extends NFRequest<BaseParser> {
                     File file = entry.getValue();
                     writePartHeader(out, "name=\"" + entry.getKey() + "\"; filename=\"" + file.getName() + "\"",
                             "application/octet-stream");
-                    out.write(Files.readAllBytes(file.toPath()));
+                    FileInputStream in = new FileInputStream(file);
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                    in.close();
                     out.write(LINE_END.getBytes("UTF-8"));
                 }
             }

@@ -7,7 +7,6 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -73,7 +72,7 @@ public class NFRequest<T extends BaseParser> extends Request<T> {
                 }
             }
         }
-        return StandardCharsets.UTF_8;
+        return Charset.forName("UTF-8");
     }
 
     @Override

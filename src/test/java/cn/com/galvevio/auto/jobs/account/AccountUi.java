@@ -2,10 +2,11 @@ package cn.com.galvevio.auto.jobs.account;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import cn.com.galvevio.auto.AppRunner;
 
 /** Looks at views the way a person does: the texts shown under a view, a shown view with an id. */
 final class AccountUi {
@@ -14,23 +15,7 @@ final class AccountUi {
     }
 
     static List<String> texts(View view) {
-        List<String> into = new ArrayList<String>();
-        collect(view, into);
-        return into;
-    }
-
-    private static void collect(View view, List<String> into) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            into.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int k = 0; k < ((ViewGroup) view).getChildCount(); k++) {
-                collect(((ViewGroup) view).getChildAt(k), into);
-            }
-        }
+        return AppRunner.texts(view);
     }
 
     /** Types the text into the first text field under view, as a person would (empty clears it). */
@@ -48,7 +33,7 @@ final class AccountUi {
     static List<String> listTexts(android.widget.ListView list) {
         List<String> into = new ArrayList<String>();
         for (int k = 0; k < list.getAdapter().getCount(); k++) {
-            collect(list.getAdapter().getView(k, null, list), into);
+            into.addAll(AppRunner.texts(list.getAdapter().getView(k, null, list)));
         }
         return into;
     }

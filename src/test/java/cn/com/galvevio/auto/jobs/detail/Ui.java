@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.galvevio.auto.AppRunner;
 
+
 /** Small view and backend look-ups shared by the detail-area job tests. */
 final class Ui {
 
@@ -29,23 +30,7 @@ final class Ui {
 
     /** Texts of the shown TextViews under the view, in tree order. */
     static List<String> texts(View view) {
-        List<String> out = new ArrayList<String>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return AppRunner.texts(view);
     }
 
     /** The first shown TextView under the view whose text equals the given one. */

@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.com.galvevio.auto.AppRunner;
+
 /** View lookups for the sales and loan job tests. */
 final class Ui {
 
@@ -75,23 +77,7 @@ final class Ui {
 
     /** The shown texts under root, in tree order. */
     static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> into) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            into.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
+        return AppRunner.texts(root);
     }
 
     /** Pulls the view down by a long drag from its top, as a finger pulling to refresh. */

@@ -20,8 +20,6 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.com.galvevio.auto.AppRunner;
@@ -94,20 +92,7 @@ final class Ui {
 
     /** The texts shown on an activity's screen, in tree order, joined as a list's toString. */
     static String texts(Activity activity) {
-        List<String> into = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), into);
-        return into.toString();
-    }
-
-    private static void collect(View view, List<String> into) {
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            into.add(((TextView) view).getText().toString().trim());
-        }
-        if (view.isShown() && view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
+        return AppRunner.texts(activity.getWindow().getDecorView()).toString();
     }
 
     /**
