@@ -394,6 +394,9 @@ final class CatalogueApi extends Api {
 
     private Object nameById(Req r) throws Fail {
         String id = r.p("id");
+        if ("1".equals(r.p("type")) && "-1".equals(id)) {
+            return obj("id", id, "name", "全部品牌");
+        }
         JSONObject o = "1".equals(r.p("type")) ? find(store.array("brands"), "id", id)
                 : "4".equals(r.p("type")) ? find(store.array("cars"), "id", id) : find(store.array("series"), "id", id);
         if (o == null) {

@@ -112,7 +112,7 @@ public abstract class SmsTempActivity extends BaseActivity {
         String content = mContent.getText().toString();
         if (!StringUtil.isHandset(mobile)) {
             ToastUtils.showToast(R.string.send_sms_mobile_hint);
-        } else if (StringUtil.isEmpty(content) || content.length() < 5 || content.length() > 60) {
+        } else if (StringUtil.isEmail(content) || content.length() < 5 || content.length() > 60) {
             ToastUtils.showToast(R.string.send_message_limit);
         } else {
             sendMessage(mobile, content);

@@ -168,6 +168,7 @@ public class AutoStickyPraiseListFragment extends BaseFragment {
         }
         mContext = getActivity();
         mCommentList = new ArrayList<>();
+        mSubmitResponseHandler.setContext(getActivity());
         // Paired with unregister in onDestroy. The onEventMainThread methods below are the
         // receivers.
         EventBus.getDefault().register(this);

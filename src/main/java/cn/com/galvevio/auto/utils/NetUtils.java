@@ -49,8 +49,8 @@ public class NetUtils {
             int nType = activeNetInfo.getType();
             if (nType == NETWORK_TYPE_MOBILE) {
                 // On mobile, an extra info of "cmnet" in any letter case gives "net"; anything
-                // else gives "wap".
-                if (activeNetInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+                // else, none included, gives "wap".
+                if ("cmnet".equalsIgnoreCase(activeNetInfo.getExtraInfo())) {
                     netType = "net";
                 } else {
                     netType = "wap";

@@ -34,6 +34,10 @@ public class SensitiveWordsUtils {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case MESSAGE_SENSITIVE:
+                        // No words in the answer: the list is unchanged since the saved time.
+                        if (mSensitiveWordsItem.getWords() == null || mSensitiveWordsItem.getWords().isEmpty()) {
+                            break;
+                        }
                         words.clear();
                         words = mSensitiveWordsItem.getWords();
 

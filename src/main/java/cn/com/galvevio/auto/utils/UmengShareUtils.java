@@ -75,7 +75,7 @@ public class UmengShareUtils {
 							post(activity, SHARE_MEDIA.WEIXIN_CIRCLE, circleDesc, circleDesc, url, img);
 							break;
 						case 2:
-							post(activity, SHARE_MEDIA.SINA, title, wbDesc + url, url, img);
+							post(activity, SHARE_MEDIA.SINA, title, wbDesc, url, img);
 							break;
 						default:
 							IntentUtils.intentToGroupShareAllListAct(activity, message);

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,8 +16,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -96,9 +92,6 @@ public class HelpFeedbackTest {
     @Test
     public void sendFeedback() throws Exception {
         AppRunner.loginAs("13800000012");
-        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         MineFeedbackActivity feedback = app.launch(MineFeedbackActivity.class, new Intent());
         ((EditText) feedback.findViewById(R.id.feedback_text)).setText("希望增加新能源车型的试驾城市");
         feedback.findViewById(R.id.feedback_submit).performClick();
@@ -107,7 +100,8 @@ public class HelpFeedbackTest {
         JSONObject last = sent.get(sent.size() - 1);
         assertEquals("13800000012", last.optString("mobile"));
         assertEquals("希望增加新能源车型的试驾城市", last.optString("content"));
-        assertEquals("wifi", last.optString("network"));
+        // the default network is a mobile one without extra info
+        assertEquals("wap", last.optString("network"));
         app.idle(3500);
         assertTrue(feedback.isFinishing());
     }

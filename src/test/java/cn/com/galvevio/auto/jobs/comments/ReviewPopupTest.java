@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.galvevio.auto.AppRunner;
 import cn.com.galvevio.auto.act.BuyDetailNewActivity;
@@ -52,5 +53,7 @@ public class ReviewPopupTest {
         assertEquals("3.0", stored.optString("score"));
         assertEquals("u11", stored.optString("im_uid"));
         assertTrue(app.visibleTexts().contains("空间大，油耗低"));
+        TextView result = ShadowDialog.getLatestDialog().findViewById(R.id.loading_text);
+        assertEquals(act.getString(R.string.loading_submit_success), result.getText().toString());
     }
 }

@@ -87,6 +87,7 @@ public class SalesDetailTest {
         ShareAction share = ShareAction.getShared().get(before);
         assertEquals("http://m.example/offer/1001", share.getTargetUrl());
         assertTrue(share.getText(), share.getText().startsWith("朗逸 2024款 1.5L 自动舒适版，北京华通大众4S店报价10.59万"));
+        assertTrue(share.getText(), share.getText().endsWith(" http://m.example/offer/1001") && share.getText().indexOf("http") == share.getText().lastIndexOf("http"));
     }
 
     @Test

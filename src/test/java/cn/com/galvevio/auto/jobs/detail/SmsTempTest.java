@@ -87,13 +87,16 @@ public class SmsTempTest {
         content.setText(new String(new char[61]).replace('\0', '好'));
         a.findViewById(R.id.send_layout).performClick();
         assertEquals(Ui.string(R.string.send_message_limit), Ui.toast());
+        content.setText("buyer@mail.cn");
+        a.findViewById(R.id.send_layout).performClick();
+        assertEquals(Ui.string(R.string.send_message_limit), Ui.toast());
         assertFalse(a.isFinishing());
         assertEquals(leads, leads("4").size());
 
-        // Any 5 to 60 characters go, an address to write back to among them.
-        content.setText("buyer@mail.cn");
+        // Any other 5 to 60 characters go.
+        content.setText("周末能看车吗");
         a.findViewById(R.id.send_layout).performClick();
         assertTrue(app.idleUntil(a::isFinishing, 8000));
-        assertEquals("buyer@mail.cn", lastLead("4").optString("content"));
+        assertEquals("周末能看车吗", lastLead("4").optString("content"));
     }
 }

@@ -27,6 +27,7 @@ import cn.com.galvevio.auto.ShadowAMapLocationClient;
 import cn.com.galvevio.auto.act.LoadingActivity;
 import cn.com.galvevio.auto.act.MainTabActivity;
 import cn.com.galvevio.auto.trial.R;
+import cn.com.galvevio.auto.utils.SensitiveWordsUtils;
 import cn.com.galvevio.view.widgets.stickylistheaders.StickyListHeadersListView;
 
 /** The app's start: LoadingActivity (launch report) leading to the home tab with the home data for the city. */
@@ -92,7 +93,10 @@ public class AppStartTest {
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
-    /** On a later start the splash waits two seconds; Back cannot leave it, then it hands over to the main screen. */
+    /**
+     * On a later start the splash waits two seconds; Back cannot leave it, then it hands over to the
+     * main screen. The banned words stay, though the server answers none new for the saved version.
+     */
     @Test
     public void splashIgnoresBack() throws Exception {
         AppRunner app = new AppRunner();
@@ -104,5 +108,6 @@ public class AppStartTest {
         assertFalse(splash.isFinishing());
         app.runUntil(MainTabActivity.class, 20000);
         assertTrue(splash.isFinishing());
+        assertFalse(SensitiveWordsUtils.check("出售枪支"));
     }
 }

@@ -125,7 +125,7 @@ public class HomeTabTest {
         assertEquals("1", brand.getStringExtra("brandId"));
     }
 
-    /** The four entries under the banner open their screens: all brands, a topic. */
+    /** The four entries under the banner open their screens: all brands (titled from the server), a topic. */
     @Test
     public void entryOpensItsScreen() throws Exception {
         AppRunner app = new AppRunner();
@@ -139,6 +139,9 @@ public class HomeTabTest {
         Intent topic = Home.next();
         assertEquals(SpecialActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("1", ((BrandEntryItem) topic.getSerializableExtra("brandEntryItem")).getData());
+        app.launch(AutoBigBrandBuyListActivity.class, all);
+        app.idle(1500);
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("全部品牌"));
     }
 
     /** The test-drive entry needs a login; once logged in, the booking opens. */
