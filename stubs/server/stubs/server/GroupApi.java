@@ -1,10 +1,13 @@
 /*
  * Part of the backend stand-in (see BackendServer): tribes (车友会 groups, /V3/imgroup/*). Groups are
  * seeded from data/groups.json (creator and managers by IM id); who belongs to a group is
- * Store.groupMembers, seeded from the file's "members" and changed by join, quit and expel.
+ * Store.groupMembers, seeded from the file's "members" and changed by join, quit and expel; the IM
+ * stand-in (RongIMClient) delivers a group's messages to these members.
  * Every handler runs under the store's lock.
  */
 package stubs.server;
+
+import io.rong.imlib.RongIMClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,6 +33,11 @@ final class GroupApi extends Api {
                 members(store, g.optString("id")).addAll(CatalogueApi.strs(g.optJSONArray("members")));
             }
         }
+        RongIMClient.setGroupMembers(id -> {
+            synchronized (store) {
+                return new ArrayList<>(members(store, id));
+            }
+        });
         routeLocked("/V3/imgroup/all", r -> page(list(store.array("groups")).stream().map(GroupApi::item)
                 .collect(Collectors.toList()), r, 10));
         routeLocked("/V3/imgroup/myList", r -> new JSONArray(mine(store, uid(store.needUser(r))).stream()

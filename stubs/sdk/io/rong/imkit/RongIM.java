@@ -208,7 +208,7 @@ public class RongIM {
     }
 
     /**
-     * Opens the conversation (a group's makes the user one of its recipients) and starts the app's
+     * Opens the conversation (see RongIMClient.openConversation) and starts the app's
      * screen for rong://&lt;package&gt;/conversation/&lt;type&gt;?targetId=…&amp;title=….
      */
     public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {

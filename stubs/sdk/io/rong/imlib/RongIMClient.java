@@ -1,8 +1,10 @@
 // Stand-in for the Rong IM SDK's client (RongIMClient): not the vendor's code. Works locally, in
 // memory and on the calling thread: each user's conversations and messages are kept per user id, a
 // sent message is stored on the sender's side and, decoded again from its bytes, on every
-// recipient's side (the target user; for groups the users holding that group's conversation),
-// where it counts as unread until read. Nothing leaves the process.
+// recipient's side (the target user; for groups the members the app's server registers, see
+// setGroupMembers, else the users holding the group's conversation), where it counts as unread
+// until read, and handed to the receive listener when its user is connected (at once, else on
+// connect, as offline messages). Nothing leaves the process.
 package io.rong.imlib;
 
 import io.rong.imlib.model.Conversation;
@@ -17,6 +19,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 public class RongIMClient {
 
@@ -59,6 +62,8 @@ public class RongIMClient {
 
     private static RongIMClient sInstance;
     private static OnReceiveMessageListener sReceiveMessageListener;
+    /** group id → IM ids of its members, as the app's server keeps them (it registers this at start) */
+    private static Function<String, Collection<String>> sGroupMembers;
     /** MessageTag value → registered content class */
     private static final Map<String, Class<? extends MessageContent>> sMessageTypes = new HashMap<>();
     /** Told after every change of conversations, messages or unread counts (the kit's screens). */
@@ -70,6 +75,8 @@ public class RongIMClient {
     private final Map<String, List<Message>> mMessages = new HashMap<>();
     /** user id + conversation key → notification status, NOTIFY when absent */
     private final Map<String, Conversation.ConversationNotificationStatus> mNotificationStatus = new HashMap<>();
+    /** user id → messages received while not connected, oldest first; handed to the receive listener on connect */
+    private final Map<String, List<Message>> mOffline = new HashMap<>();
     private String mCurrentUserId;
     private int mNextMessageId = 1;
 
@@ -101,6 +108,10 @@ public class RongIMClient {
         if (callback != null) {
             callback.onSuccess(sInstance.mCurrentUserId);
         }
+        List<Message> offline = sInstance.mOffline.remove(sInstance.mCurrentUserId);
+        for (int i = 0; offline != null && sReceiveMessageListener != null && i < offline.size(); i++) {
+            sReceiveMessageListener.onReceived(offline.get(i), offline.size() - 1 - i);
+        }
         return sInstance;
     }
 
@@ -123,6 +134,11 @@ public class RongIMClient {
 
     public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
         sReceiveMessageListener = listener;
+    }
+
+    /** The app's server tells who belongs to a group (Rong's servers learn it from the app's server). */
+    public static void setGroupMembers(Function<String, Collection<String>> groupMembers) {
+        sGroupMembers = groupMembers;
     }
 
     public static void addChangeListener(Runnable listener) {
@@ -163,7 +179,7 @@ public class RongIMClient {
         return conversation;
     }
 
-    /** Opens (creates if needed) the connected user's conversation; opening a group's makes the user a recipient of it. */
+    /** Opens (creates if needed) the connected user's conversation; opening a group's makes the user a recipient of it (without setGroupMembers). */
     public Conversation openConversation(Conversation.ConversationType type, String targetId) {
         if (mCurrentUserId == null) {
             return null;
@@ -258,8 +274,9 @@ public class RongIMClient {
 
     /**
      * Stores the message on the sender's side and delivers it to the recipients: the target of a
-     * private (or service) chat, the other holders of a group's conversation. pushContent and
-     * pushData would go to offline recipients' push notifications, which nothing shows here.
+     * private (or service) chat, a group's other members (else the other holders of its
+     * conversation). pushContent and pushData would go to offline recipients' push notifications,
+     * which nothing shows here.
      */
     public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,
                             String pushContent, String pushData, SendMessageCallback callback) {
@@ -276,7 +293,10 @@ public class RongIMClient {
 
         boolean toGroup = type == Conversation.ConversationType.GROUP || type == Conversation.ConversationType.DISCUSSION;
         List<String> recipients = new ArrayList<>();
-        if (toGroup) {
+        if (type == Conversation.ConversationType.GROUP && sGroupMembers != null) {
+            recipients.addAll(sGroupMembers.apply(targetId));
+            recipients.remove(mCurrentUserId);
+        } else if (toGroup) {
             for (Map.Entry<String, Map<String, Conversation>> entry : mConversations.entrySet()) {
                 if (!entry.getKey().equals(mCurrentUserId) && entry.getValue().containsKey(key(type, targetId))) {
                     recipients.add(entry.getKey());
@@ -290,7 +310,9 @@ public class RongIMClient {
             Message received = new Message(mNextMessageId++, type, toGroup ? targetId : mCurrentUserId, mCurrentUserId,
                     Message.MessageDirection.RECEIVE, decode(tag.value(), data), now);
             store(recipient, received, tag, true);
-            if (recipient.equals(mCurrentUserId) && sReceiveMessageListener != null) {
+            if (!recipient.equals(mCurrentUserId)) {
+                mOffline.computeIfAbsent(recipient, k -> new ArrayList<>()).add(received);
+            } else if (sReceiveMessageListener != null) {
                 sReceiveMessageListener.onReceived(received, 0);
             }
         }

@@ -11,7 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.galvevio.auto.AppRunner;
@@ -21,10 +23,12 @@ import cn.com.galvevio.auto.act.MainTabActivity;
 import cn.com.galvevio.auto.act.NewFriendListActivity;
 import cn.com.galvevio.auto.act.PersonInfoActivity;
 import cn.com.galvevio.auto.act.SysMsgListActivity;
+import cn.com.galvevio.auto.im.rong.RongCloudEvent;
 import io.rong.imkit.R;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 /** ConversationActivity: private and group chats over the IM stand-in. */
@@ -116,5 +120,33 @@ public class ConversationTest {
         Intent next = Ui.next();
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("tab", 0));
+    }
+
+    /**
+     * A member's group message (sent as s1 while u10 is away) reaches u10 on connect: the app's receive
+     * listener gets it, the chat tab counts it and the messages page lists the group with it.
+     */
+    @Test
+    @Config(qualifiers = "w400dp-h1200dp")
+    public void groupMessageReachesMembers() throws Exception {
+        Ui.login("13800000010");
+        List<Message> received = new ArrayList<>();
+        RongIM.setOnReceiveMessageListener((message, left) -> {
+            received.add(message);
+            return RongCloudEvent.getInstance().onReceived(message, left);
+        });
+        app.launch(MainTabActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class).putExtra("tab", 3));
+        app.idle(1500);
+        RongIMClient.connect("s1@peer", null);
+        RongIMClient.getInstance().sendMessage(Conversation.ConversationType.GROUP, "1", TextMessage.obtain("今晚七点集合"), null, null, null);
+        RongIMClient.connect("u10@test", null);
+        app.idle(300);
+        assertEquals(1, received.size());
+        assertEquals("1", received.get(0).getTargetId());
+        String texts = app.visibleTexts().toString();
+        assertTrue(texts, texts.contains("聊天, 1, 我的"));
+        assertTrue(texts, texts.contains("北京自驾车友会, 1, ") && texts.contains("：今晚七点集合"));
+        RongIM.setOnReceiveMessageListener(RongCloudEvent.getInstance());
+        RongIMClient.getInstance().removeConversation(Conversation.ConversationType.GROUP, "1");
     }
 }
