@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 
 public class RongIMClient {
 
@@ -60,10 +59,15 @@ public class RongIMClient {
                                    Collection<TypingMessage.TypingStatus> typingStatusSet);
     }
 
+    /** Who belongs to a group, as the app's server keeps it. */
+    public interface GroupMembers {
+        Collection<String> of(String groupId);
+    }
+
     private static RongIMClient sInstance;
     private static OnReceiveMessageListener sReceiveMessageListener;
     /** group id → IM ids of its members, as the app's server keeps them (it registers this at start) */
-    private static Function<String, Collection<String>> sGroupMembers;
+    private static GroupMembers sGroupMembers;
     /** MessageTag value → registered content class */
     private static final Map<String, Class<? extends MessageContent>> sMessageTypes = new HashMap<>();
     /** Told after every change of conversations, messages or unread counts (the kit's screens). */
@@ -137,7 +141,7 @@ public class RongIMClient {
     }
 
     /** The app's server tells who belongs to a group (Rong's servers learn it from the app's server). */
-    public static void setGroupMembers(Function<String, Collection<String>> groupMembers) {
+    public static void setGroupMembers(GroupMembers groupMembers) {
         sGroupMembers = groupMembers;
     }
 
@@ -294,7 +298,7 @@ public class RongIMClient {
         boolean toGroup = type == Conversation.ConversationType.GROUP || type == Conversation.ConversationType.DISCUSSION;
         List<String> recipients = new ArrayList<>();
         if (type == Conversation.ConversationType.GROUP && sGroupMembers != null) {
-            recipients.addAll(sGroupMembers.apply(targetId));
+            recipients.addAll(sGroupMembers.of(targetId));
             recipients.remove(mCurrentUserId);
         } else if (toGroup) {
             for (Map.Entry<String, Map<String, Conversation>> entry : mConversations.entrySet()) {
@@ -311,7 +315,10 @@ public class RongIMClient {
                     Message.MessageDirection.RECEIVE, decode(tag.value(), data), now);
             store(recipient, received, tag, true);
             if (!recipient.equals(mCurrentUserId)) {
-                mOffline.computeIfAbsent(recipient, k -> new ArrayList<>()).add(received);
+                if (!mOffline.containsKey(recipient)) {
+                    mOffline.put(recipient, new ArrayList<Message>());
+                }
+                mOffline.get(recipient).add(received);
             } else if (sReceiveMessageListener != null) {
                 sReceiveMessageListener.onReceived(received, 0);
             }
