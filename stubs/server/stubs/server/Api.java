@@ -1,9 +1,9 @@
 /*
  * Part of the backend stand-in (see BackendServer): the base of its endpoint groups. A group
  * registers handlers by path; a handler reads the request's parameters (query string, form body and
- * multipart parts merged) and returns the `data` of the envelope {"code":0,"msg":"…","data":…}, or
- * throws Fail for a business failure (still HTTP 200, as the app expects). Any path that ends like an
- * image is answered with one plain placeholder PNG.
+ * multipart parts merged) and returns the `data` of the envelope {"code":0,"msg":"…","data":…} (or
+ * bytes: an answer of its own, sent as they are), or throws Fail for a business failure (still HTTP
+ * 200, as the app expects). Any path that ends like an image is answered with one plain placeholder PNG.
  */
 package stubs.server;
 
@@ -33,7 +33,7 @@ public abstract class Api {
     static List<Api> groups() {
         return Arrays.asList(new CatalogueApi(), new ContentApi(), new CityApi(), new StartupApi(),
                 new UserApi(), new OrderApi(), new ShopApi(), new LoanApi(), new ActivityApi(),
-                new SocialApi(), new GroupApi(), new SalesApi());
+                new SocialApi(), new GroupApi(), new SalesApi(), new AMapApi());
     }
 
     public interface Handler {
@@ -193,7 +193,10 @@ public abstract class Api {
             try {
                 Object data = h.handle(r);
                 if (data instanceof byte[]) {
-                    send(ex, 200, "text/xml; charset=utf-8", (byte[]) data);
+                    // an answer of its own, not the envelope: WeChat pay's XML, AMap's JSON or a file
+                    byte[] own = (byte[]) data;
+                    send(ex, 200, own.length > 0 && own[0] == '<' ? "text/xml; charset=utf-8" : own.length > 0 && own[0] == '{'
+                            ? "application/json; charset=utf-8" : "application/octet-stream", own);
                     return;
                 }
                 env.put("code", 0).put("msg", "成功");

@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): what the app asks at start-up and reports
  * (data/startup.json): launch and error reports, the online version, sensitive words, the legacy
- * filter constants, the recommended entries, help text and the daily-active ping.
+ * filter constants, the recommended entries, help text and the daily-active ping; and the online
+ * version's package at its download URL (a small seed file).
  */
 package stubs.server;
 
@@ -17,6 +18,10 @@ final class StartupApi extends Api {
         route("/interface/base/errorReport", r -> report(r, null));
         route("/util/client_dau.json", r -> report(r, null));
         route("/interface/base/onlineVersion", r -> startup().optJSONObject("version"));
+        // the online version's package: the seed file named like the last part of its download URL
+        String url = startup().optJSONObject("version").optString("url");
+        route(java.net.URI.create(url).getPath(), r -> java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+                System.getProperty("backend.data.dir", "stubs/server/data"), url.substring(url.lastIndexOf('/') + 1))));
         route("/interface/base/help", r -> startup().optString("help"));
         route("/interface/sensitivewords/getWords", r -> {
             JSONObject words = startup().optJSONObject("words");

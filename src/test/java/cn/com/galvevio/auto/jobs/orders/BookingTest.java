@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -58,11 +59,14 @@ public class BookingTest {
         booking.findViewById(R.id.llyt_addr).performClick();
         Intent location = shadowOf(booking).getNextStartedActivity();
         assertEquals(LocationActivity.class.getName(), location.getComponent().getClassName());
-        LocationItem place = new LocationItem();
-        place.setName("中关村创业大街");
-        place.setLocation("116.31,39.98");
-        shadowOf(booking).receiveResult(location, Activity.RESULT_OK, new Intent().putExtra("location", place));
-        assertEquals("中关村创业大街", text(booking, R.id.tv_addr));
+        LocationActivity search = app.launch(LocationActivity.class, location);
+        ((EditText) search.findViewById(R.id.search_key)).setText("望京");
+        ListView places = (ListView) search.findViewById(R.id.search_list);
+        assertTrue(app.idleUntil(places::isShown, 5000));
+        // the second place that AMap's search found for the keyword in the city
+        places.performItemClick(null, places.getHeaderViewsCount() + 1, 0);
+        AppRunner.returnResult(booking, location, search);
+        assertEquals("望京地铁站", text(booking, R.id.tv_addr));
 
         booking.findViewById(R.id.btn_agreement_check).performClick();
         assertEquals("订单金额：¥99", text(booking, R.id.tv_order_price));
@@ -70,7 +74,7 @@ public class BookingTest {
         ConfirmOrderActivity confirm = app.runUntil(ConfirmOrderActivity.class, 5000);
         app.idle(300);
         assertEquals("宝马3系 2024款 325Li M运动套装", text(confirm, R.id.tv_auto_detail));
-        assertEquals("中关村创业大街", text(confirm, R.id.tv_address));
+        assertEquals("望京地铁站", text(confirm, R.id.tv_address));
         // the server's time section: "MM-dd HH:mm-HH:mm", half an hour from the chosen time
         assertTrue(text(confirm, R.id.tv_date).startsWith(time.substring(5) + "-"));
     }

@@ -26,7 +26,8 @@ import cn.com.galvevio.auto.trial.R;
 
 /**
  * LocationActivity (place search, AMap's POI service) and AMAPLocationActivity (a place on the map).
- * AMap's own services are not reached here, so no search result and no address come back.
+ * AMap's place search is answered by the backend stand-in (the booking test picks a place found); its
+ * address lookup is not, so no address comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
