@@ -236,7 +236,8 @@ public class LocationActivity extends BaseActivity {
 		// pages.
 		mQuery = new PoiSearch.Query(key, "", AutoApplication.getAutoApplication().getCurrentCity().getCode());
 		mQuery.setPageSize(pageSize);
-		mQuery.setPageNum(page);
+		// page counts from 0 here; the search jar counts from 1.
+		mQuery.setPageNum(page + 1);
 		// Results are kept to the current city code.
 		mQuery.setCityLimit(true);
 
@@ -320,7 +321,7 @@ public class LocationActivity extends BaseActivity {
 			// before the request, so the result handler sees the new page number.
 			if (mLocationList.size() >= (page + 1) * pageSize) {// 是否还存在下一页
 				page++;
-				mQuery.setPageNum(page);
+				mQuery.setPageNum(page + 1);
 				mPoiSearch.searchPOIAsyn();
 			}
 		}

@@ -145,7 +145,10 @@ public class MainChatFragment extends BaseFragment implements ITab {
         public void onPageSelected(int position) {
             mPosition = position;
             MainTabActivity mainTabActivity = (MainTabActivity) getActivity();
-            show(mainTabActivity);
+            // The title and the button are shared by the main tabs: only the shown chat tab writes them.
+            if (getView() != null && getView().isShown()) {
+                show(mainTabActivity);
+            }
             if (position != 1) {
                 mGroupListFragment.reset();
             }

@@ -8,9 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps2d.model.LatLng;
+
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,13 +41,21 @@ public class LocationTest {
         AppRunner.backend();
     }
 
-    /** With no text the hint shows instead of results; cancel closes without a place. */
+    /** A full first page loads the next one from its footer, without repeats; with no text the hint shows; cancel closes without a place. */
     @Test
-    public void searchHintAndCancel() {
+    public void searchPagesHintAndCancel() {
         AppRunner app = new AppRunner();
         LocationActivity search = app.launch(LocationActivity.class, new Intent());
         EditText key = (EditText) search.findViewById(R.id.search_key);
-        key.setText("望京");
+        key.setText("京");
+        ListView places = (ListView) search.findViewById(R.id.search_list);
+        assertTrue(app.idleUntil(places::isShown, 5000));
+        assertEquals(10, places.getCount() - places.getHeaderViewsCount() - places.getFooterViewsCount());
+        places.getAdapter().getView(places.getCount() - 1, null, places).performClick();
+        assertTrue(app.idleUntil(() -> places.getFooterViewsCount() == 0, 5000));
+        List<String> rows = Ui.rows(places).subList(places.getHeaderViewsCount(), places.getCount());
+        assertEquals(rows.toString(), 12, rows.size());
+        assertEquals(rows.toString(), 12, new HashSet<>(rows).size());
         key.setText("");
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_hint).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.search_list).getVisibility());

@@ -86,6 +86,17 @@ public class ChatTabTest {
         chat.onEventMainThread(new LogoutEvent());
         app.idle(500);
         assertTrue(Ui.texts(main), Ui.texts(main).contains("全部群组"));
+
+        // left on the 群组 page, logged out, then logged in from 我的: the title stays 我的's own
+        chat.onEventMainThread(new LoginEvent());
+        Ui.tap(main, "群组");
+        chat.onEventMainThread(new LogoutEvent());
+        Ui.tap(main, "我的");
+        app.idle(500);
+        String mine = main.getTopTitleView().getText().toString();
+        chat.onEventMainThread(new LoginEvent());
+        app.idle(500);
+        assertEquals(mine, main.getTopTitleView().getText().toString());
     }
 
     /** Groups page: my groups and the others (imgroup/list); a joined one opens its chat; filtered by name, another opens its profile; 加入群组 searches. */
