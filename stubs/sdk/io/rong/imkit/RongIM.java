@@ -1,21 +1,26 @@
 // Stand-in for the Rong IM kit's RongIM: not the vendor's code. Runs on the local client of
 // io.rong.imlib.RongIMClient (see there); keeps the user and group names the app hands it, the
-// registered message templates, and tells the app's unread-count listener of changes.
+// registered message templates and the app's location provider and behaviour listener, and tells the
+// app's unread-count listener of changes.
 package io.rong.imkit;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.imkit.widget.provider.LocationMessageItemProvider;
 import io.rong.imkit.widget.provider.TextMessageItemProvider;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
+import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.LocationMessage;
 import io.rong.message.TextMessage;
 
 import java.util.HashMap;
@@ -36,16 +41,29 @@ public class RongIM {
         Group getGroupInfo(String groupId);
     }
 
-    /** Location messages (their picker hands its place to a LocationCallback) are not offered here. */
+    /** The app's place picker: the input bar's 位置 starts it, and it hands the picked place to the callback. */
     public interface LocationProvider {
+        void onStartLocation(Context context, LocationCallback callback);
+
         interface LocationCallback {
+            /** Sends the place into the conversation that asked. */
+            void onSuccess(LocationMessage message);
+
+            void onFailure(String msg);
         }
+    }
+
+    /** Asked first when a message row is tapped; true when the app handled the tap. */
+    public interface ConversationBehaviorListener {
+        boolean onMessageClick(Context context, View view, Message message);
     }
 
     private static final RongIM sInstance = new RongIM();
     private static final Map<Class<? extends MessageContent>, IContainerItemProvider.MessageProvider<?>> sTemplates = new HashMap<>();
     private static UserInfoProvider sUserInfoProvider;
     private static GroupInfoProvider sGroupInfoProvider;
+    private static LocationProvider sLocationProvider;
+    private static ConversationBehaviorListener sConversationBehaviorListener;
 
     private final Map<String, UserInfo> mUserInfoCache = new HashMap<>();
     private final Map<String, Group> mGroupCache = new HashMap<>();
@@ -66,6 +84,8 @@ public class RongIM {
         RongIMClient.init();
         RongIMClient.registerMessageType(TextMessage.class);
         registerMessageTemplate(new TextMessageItemProvider());
+        RongIMClient.registerMessageType(LocationMessage.class);
+        registerMessageTemplate(new LocationMessageItemProvider());
         RongIMClient.addChangeListener(new Runnable() {
             @Override
             public void run() {
@@ -98,6 +118,22 @@ public class RongIM {
 
     public static void setGroupInfoProvider(GroupInfoProvider provider) {
         sGroupInfoProvider = provider;
+    }
+
+    public static void setLocationProvider(LocationProvider provider) {
+        sLocationProvider = provider;
+    }
+
+    public static LocationProvider getLocationProvider() {
+        return sLocationProvider;
+    }
+
+    public static void setConversationBehaviorListener(ConversationBehaviorListener listener) {
+        sConversationBehaviorListener = listener;
+    }
+
+    public static ConversationBehaviorListener getConversationBehaviorListener() {
+        return sConversationBehaviorListener;
     }
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {

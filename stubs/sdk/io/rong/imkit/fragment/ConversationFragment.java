@@ -1,6 +1,8 @@
 // Stand-in for the Rong IM kit's ConversationFragment: not the vendor's code.
 package io.rong.imkit.fragment;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -24,6 +26,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
+import io.rong.message.LocationMessage;
 import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
@@ -32,7 +35,8 @@ import java.util.Locale;
 
 /**
  * The chat of the conversation its activity's URI names (rong://&lt;package&gt;/conversation/&lt;type&gt;?targetId=…):
- * the messages, each shown by its registered template, and a text input that sends. Messages shown
+ * the messages, each shown by its registered template (a tap asks the app's behaviour listener first), a
+ * text input that sends, and an extension button that sends a place. Messages shown
  * while it is in front count as read.
  */
 public class ConversationFragment extends Fragment {
@@ -62,6 +66,10 @@ public class ConversationFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 Message message = mAdapter.getItem(position);
+                RongIM.ConversationBehaviorListener listener = RongIM.getConversationBehaviorListener();
+                if (listener != null && listener.onMessageClick(getActivity(), v, message)) {
+                    return;
+                }
                 IContainerItemProvider.MessageProvider<MessageContent> provider = RongIM.getMessageTemplate(message.getContent().getClass());
                 if (provider != null) {
                     provider.onItemClick(((ViewGroup) v).getChildAt(0), position, message.getContent(), new UIMessage(message));
@@ -86,19 +94,59 @@ public class ConversationFragment extends Fragment {
                 send();
             }
         });
+        view.findViewById(android.R.id.icon1).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showExtensions();
+            }
+        });
         return view;
+    }
+
+    /** The extension button offers 位置 when the app set a location provider; the place it picks is sent here. */
+    private void showExtensions() {
+        final RongIM.LocationProvider provider = RongIM.getLocationProvider();
+        if (provider == null) {
+            return;
+        }
+        new AlertDialog.Builder(getActivity()).setItems(new String[]{getString(R.string.rc_plugins_location)},
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        provider.onStartLocation(getActivity(), new RongIM.LocationProvider.LocationCallback() {
+                            @Override
+                            public void onSuccess(LocationMessage message) {
+                                send(message);
+                            }
+
+                            @Override
+                            public void onFailure(String msg) {
+                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+                }).show();
     }
 
     private void send() {
         String text = mInput.getText().toString().trim();
-        if (text.length() == 0 || mTargetId == null || RongIMClient.getInstance() == null) {
+        if (text.length() > 0) {
+            send(TextMessage.obtain(text));
+        }
+    }
+
+    /** A sent text leaves the input empty. */
+    private void send(final MessageContent content) {
+        if (mTargetId == null || RongIMClient.getInstance() == null) {
             return;
         }
-        RongIMClient.getInstance().sendMessage(mConversationType, mTargetId, TextMessage.obtain(text), null, null,
+        RongIMClient.getInstance().sendMessage(mConversationType, mTargetId, content, null, null,
                 new RongIMClient.SendMessageCallback() {
                     @Override
                     public void onSuccess(Integer messageId) {
-                        mInput.setText("");
+                        if (content instanceof TextMessage) {
+                            mInput.setText("");
+                        }
                     }
 
                     @Override

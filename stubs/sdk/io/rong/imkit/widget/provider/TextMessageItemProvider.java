@@ -27,10 +27,14 @@ public class TextMessageItemProvider extends IContainerItemProvider.MessageProvi
         return view;
     }
 
-    /** Sent bubbles are green, received ones light grey. */
     @Override
     public void bindView(View v, int position, TextMessage content, UIMessage message) {
         ((TextView) v).setText(content.getContent());
+        bubble(v, message);
+    }
+
+    /** Sent bubbles are green, received ones light grey. */
+    static void bubble(View v, UIMessage message) {
         GradientDrawable bubble = new GradientDrawable();
         bubble.setCornerRadius(8 * v.getResources().getDisplayMetrics().density);
         bubble.setColor(message.getMessageDirection() == Message.MessageDirection.SEND ? 0xFFA5E37B : 0xFFEEEEEE);

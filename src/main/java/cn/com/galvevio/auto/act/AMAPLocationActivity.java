@@ -1,11 +1,11 @@
 package cn.com.galvevio.auto.act;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 
-import cn.com.galvevio.auto.data.LocationItem;
+import cn.com.galvevio.auto.utils.RongIMUtils;
+import cn.com.galvevio.core.util.StringUtil;
 import cn.com.galvevio.auto.trial.R;
 
 import com.amap.api.location.AMapLocation;
@@ -24,8 +24,11 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 
+import io.rong.imkit.RongIM;
+import io.rong.message.LocationMessage;
+
 /**
- * 位置：在高德地图上点选一个地点，点“确定”以"location"返回LocationItem（名称、地址、"经度,纬度"）；
+ * 位置：在高德地图上点选一个地点，点“确定”把它（经纬度、地址）作为位置消息发到会话；
  * 带"location"（LatLng）打开时只显示该地点
  */
 public class AMAPLocationActivity extends BaseActivity {
@@ -130,18 +133,19 @@ public class AMAPLocationActivity extends BaseActivity {
     }
 
     /**
-     * 未选地点时不返回；地址未查到时以经纬度作名称
+     * 未选地点时不发送；地址未查到时以经纬度作名称。地点作为位置消息交给会话的地址返回，用后清除
      */
     private void sendLocation() {
         if (mLatLng == null) {
             return;
         }
         String lngLat = mLatLng.longitude + "," + mLatLng.latitude;
-        LocationItem locationItem = new LocationItem();
-        locationItem.setName(mAddress == null ? lngLat : mAddress);
-        locationItem.setType(mAddress);
-        locationItem.setLocation(lngLat);
-        setResult(RESULT_OK, new Intent().putExtra("location", locationItem));
+        RongIM.LocationProvider.LocationCallback callback = RongIMUtils.getInstance().getLastLocationCallback();
+        if (callback != null) {
+            callback.onSuccess(LocationMessage.obtain(mLatLng.latitude, mLatLng.longitude,
+                    StringUtil.isEmpty(mAddress) ? lngLat : mAddress));
+            RongIMUtils.getInstance().setLastLocationCallback(null);
+        }
         finish();
     }
 

@@ -2,12 +2,16 @@ package cn.com.galvevio.auto.im.rong;
 
 import android.content.Context;
 import android.net.Uri;
+import android.view.View;
 
 import cn.com.galvevio.auto.data.GroupListItem;
 import cn.com.galvevio.auto.eventbus.event.QuitGroupEvent;
 import cn.com.galvevio.auto.im.rong.database.UserInfos;
 import cn.com.galvevio.auto.im.rong.message.DismissGroupMessage;
+import cn.com.galvevio.auto.utils.IntentUtils;
 import cn.com.galvevio.auto.utils.RongIMUtils;
+
+import com.amap.api.maps2d.model.LatLng;
 
 import de.greenrobot.event.EventBus;
 
@@ -17,20 +21,24 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.LocationMessage;
 
 import java.util.Map;
 
 /**
- * 融云SDK的监听：用户信息、群组信息提供者（取自本地数据库和群组列表），接收消息监听
+ * 融云SDK的监听：用户信息、群组信息提供者（取自本地数据库和群组列表），接收消息监听，
+ * 位置提供者（地图选点）和会话界面的消息点击
  */
 public class RongCloudEvent implements RongIM.UserInfoProvider, RongIM.GroupInfoProvider,
-        RongIMClient.OnReceiveMessageListener {
+        RongIMClient.OnReceiveMessageListener, RongIM.LocationProvider, RongIM.ConversationBehaviorListener {
 
     private static RongCloudEvent mRongCloudEvent;
 
     private RongCloudEvent() {
         RongIM.setUserInfoProvider(this);
         RongIM.setGroupInfoProvider(this);
+        RongIM.setLocationProvider(this);
+        RongIM.setConversationBehaviorListener(this);
     }
 
     /** 初始化，在 RongIM.init 之后调用 */
@@ -86,6 +94,24 @@ public class RongCloudEvent implements RongIM.UserInfoProvider, RongIM.GroupInfo
                 RongIMUtils.getInstance().getGroupMap().remove(groupId);
             }
             EventBus.getDefault().post(new QuitGroupEvent());
+            return true;
+        }
+        return false;
+    }
+
+    /** 位置分享：保存地址返回，到地图选点 */
+    @Override
+    public void onStartLocation(Context context, LocationCallback callback) {
+        RongIMUtils.getInstance().setLastLocationCallback(callback);
+        IntentUtils.intentToAMAPLocationAct(context);
+    }
+
+    /** 点击位置消息：在地图上显示该地点 */
+    @Override
+    public boolean onMessageClick(Context context, View view, Message message) {
+        if (message.getContent() instanceof LocationMessage) {
+            LocationMessage location = (LocationMessage) message.getContent();
+            IntentUtils.intentToAMAPLocationAct(context, new LatLng(location.getLat(), location.getLng()));
             return true;
         }
         return false;

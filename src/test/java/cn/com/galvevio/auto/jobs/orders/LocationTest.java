@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.maps2d.model.LatLng;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -25,13 +25,15 @@ import cn.com.galvevio.auto.AppRunner;
 import cn.com.galvevio.auto.ShadowAMapLocationClient;
 import cn.com.galvevio.auto.act.AMAPLocationActivity;
 import cn.com.galvevio.auto.act.LocationActivity;
-import cn.com.galvevio.auto.data.LocationItem;
 import cn.com.galvevio.auto.trial.R;
+import cn.com.galvevio.auto.utils.RongIMUtils;
+import io.rong.imkit.RongIM;
+import io.rong.message.LocationMessage;
 
 /**
  * LocationActivity (place search, AMap's POI service) and AMAPLocationActivity (a place on the map).
- * AMap's place search is answered by the backend stand-in (the booking test picks a place found); its
- * address lookup is not, so no address comes back.
+ * AMap's place search and address lookup are answered by the backend stand-in (the booking test picks a
+ * place found; the chat test sends a place named by its address).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
@@ -64,13 +66,24 @@ public class LocationTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(search).getResultCode());
     }
 
-    /** The located place is marked and "OK" returns it as "lng,lat", named so when no address is found. */
+    /** The located place, far from every known place, goes to the chat's location callback named by its coordinates. */
     @Test
     public void sendLocatedPlace() {
         AMapLocation fix = new AMapLocation("");
-        fix.setLatitude(39.99);
-        fix.setLongitude(116.48);
+        fix.setLatitude(39.95);
+        fix.setLongitude(116.4);
         ShadowAMapLocationClient.answerWith(fix);
+        List<LocationMessage> sent = new ArrayList<>();
+        RongIMUtils.getInstance().setLastLocationCallback(new RongIM.LocationProvider.LocationCallback() {
+            @Override
+            public void onSuccess(LocationMessage message) {
+                sent.add(message);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+            }
+        });
         AppRunner app = new AppRunner();
         AMAPLocationActivity map;
         try {
@@ -81,11 +94,9 @@ public class LocationTest {
         }
         map.findViewById(R.id.com_base_toptitle_right_txt).performClick();
         assertTrue(map.isFinishing());
-        LocationItem place = (LocationItem) shadowOf(map).getResultIntent().getSerializableExtra("location");
-        assertEquals("116.48,39.99", place.getLocation());
-        assertEquals("116.48,39.99", place.getName());
-
-        map = app.launch(AMAPLocationActivity.class, new Intent().putExtra("location", new LatLng(39.9, 116.4)));
-        assertEquals(View.GONE, map.findViewById(R.id.com_base_toptitle_right_txt).getVisibility());
+        assertEquals(1, sent.size());
+        assertEquals("116.4,39.95", sent.get(0).getPoi());
+        assertEquals(39.95, sent.get(0).getLat(), 0);
+        assertEquals(null, RongIMUtils.getInstance().getLastLocationCallback());
     }
 }

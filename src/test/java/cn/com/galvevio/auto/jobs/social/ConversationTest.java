@@ -2,9 +2,19 @@ package cn.com.galvevio.auto.jobs.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -12,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.com.galvevio.auto.AppRunner;
+import cn.com.galvevio.auto.act.AMAPLocationActivity;
 import cn.com.galvevio.auto.act.ConversationActivity;
 import cn.com.galvevio.auto.act.GroupInfoActivity;
 import cn.com.galvevio.auto.act.MainTabActivity;
@@ -29,6 +41,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.LocationMessage;
 import io.rong.message.TextMessage;
 
 /** ConversationActivity: private and group chats over the IM stand-in. */
@@ -148,5 +161,48 @@ public class ConversationTest {
         assertTrue(texts, texts.contains("北京自驾车友会, 1, ") && texts.contains("：今晚七点集合"));
         RongIM.setOnReceiveMessageListener(RongCloudEvent.getInstance());
         RongIMClient.getInstance().removeConversation(Conversation.ConversationType.GROUP, "1");
+    }
+
+    private static MapView mapView(View view) {
+        for (int i = 0; view instanceof ViewGroup && !(view instanceof MapView) && i < ((ViewGroup) view).getChildCount(); i++) {
+            MapView found = mapView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof MapView ? (MapView) view : null;
+    }
+
+    /**
+     * 位置 in a private chat opens the map; a tap near a seed place and 确定 send it, named by its address
+     * (AMap's reverse geocoding), to the peer; tapping the row shows that point on the map, with no 确定.
+     */
+    @Test
+    public void sharesAPlace() throws Exception {
+        Ui.login("13800000010");
+        app.idle(500);
+        ConversationActivity chat = open(Conversation.ConversationType.PRIVATE, "s2", "s2");
+        chat.findViewById(android.R.id.icon1).performClick();
+        AlertDialog extensions = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("位置", shadowOf(extensions).getItems()[0]);
+        shadowOf(extensions).clickOnItem(0);
+        AMAPLocationActivity map = app.launch(AMAPLocationActivity.class, Ui.next());
+        MapView mapView = mapView(map.getWindow().getDecorView());
+        Point point = mapView.getMap().getProjection().toScreenLocation(new LatLng(39.9962, 116.4811));
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y, 0));
+        app.idle(1500);
+        map.findViewById(cn.com.galvevio.auto.trial.R.id.com_base_toptitle_right_txt).performClick();
+        assertTrue(map.isFinishing());
+        app.idle(300);
+        assertTrue(Ui.texts(chat), Ui.texts(chat).contains("望京SOHO"));
+        LocationMessage sent = (LocationMessage) peerSide("s2").getLatestMessage().getContent();
+        assertTrue(sent.getPoi(), sent.getPoi().contains("望京SOHO"));
+        Ui.tap(chat, sent.getPoi());
+        Intent show = Ui.next();
+        assertEquals(new LatLng(sent.getLat(), sent.getLng()), show.getParcelableExtra("location"));
+        map = app.launch(AMAPLocationActivity.class, show);
+        assertEquals(View.GONE, map.findViewById(cn.com.galvevio.auto.trial.R.id.com_base_toptitle_right_txt).getVisibility());
     }
 }
