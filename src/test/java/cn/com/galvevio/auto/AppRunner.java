@@ -175,6 +175,20 @@ public final class AppRunner {
         return null;
     }
 
+    /** The first view of the type at or under the view, in tree order, else null. */
+    public static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Walks down from the view; a view that is not visible hides all under it. */
     private static void collect(View view, List<String> into) {
         if (view.getVisibility() != View.VISIBLE) {

@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -69,19 +68,6 @@ public class BrandFilterTest {
         return app.launch(BrandFilterActivity.class, new Intent().putExtra("position", tab).putExtra("filterItem", filter("10,20")));
     }
 
-    private static NoScrollViewPager pager(View view) {
-        if (view instanceof NoScrollViewPager) {
-            return (NoScrollViewPager) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            NoScrollViewPager found = pager(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Tab 品牌: a brand's sub-brand is returned as type 1, and the closing picker posts its filter. */
     @Test
     public void pickBrand() {
@@ -91,7 +77,7 @@ public class BrandFilterTest {
             BrandFilterActivity screen = picker(0);
             ListView brands = ((StickyListHeadersListView) screen.findViewById(R.id.brand_list)).getWrappedList();
             Ui.until(app, () -> Ui.rows(brands).size() == 6);
-            NoScrollViewPager pager = pager(screen.getWindow().getDecorView());
+            NoScrollViewPager pager = AppRunner.first(screen.getWindow().getDecorView(), NoScrollViewPager.class);
             MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0);
             assertTrue(pager.onTouchEvent(down));
             Ui.row(brands, 3);

@@ -10,7 +10,6 @@ import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.amap.api.maps2d.MapView;
@@ -163,16 +162,6 @@ public class ConversationTest {
         RongIMClient.getInstance().removeConversation(Conversation.ConversationType.GROUP, "1");
     }
 
-    private static MapView mapView(View view) {
-        for (int i = 0; view instanceof ViewGroup && !(view instanceof MapView) && i < ((ViewGroup) view).getChildCount(); i++) {
-            MapView found = mapView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof MapView ? (MapView) view : null;
-    }
-
     /**
      * 位置 in a private chat opens the map; a tap near a seed place and 确定 send it, named by its address
      * (AMap's reverse geocoding), to the peer; tapping the row shows that point on the map, with no 确定.
@@ -187,7 +176,7 @@ public class ConversationTest {
         assertEquals("位置", shadowOf(extensions).getItems()[0]);
         shadowOf(extensions).clickOnItem(0);
         AMAPLocationActivity map = app.launch(AMAPLocationActivity.class, Ui.next());
-        MapView mapView = mapView(map.getWindow().getDecorView());
+        MapView mapView = AppRunner.first(map.getWindow().getDecorView(), MapView.class);
         Point point = mapView.getMap().getProjection().toScreenLocation(new LatLng(39.9962, 116.4811));
         long now = SystemClock.uptimeMillis();
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
