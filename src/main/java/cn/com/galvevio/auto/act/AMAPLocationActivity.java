@@ -73,7 +73,7 @@ public class AMAPLocationActivity extends BaseActivity {
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                 if (rCode == SEARCH_SUCCESS && result != null && result.getRegeocodeAddress() != null) {
                     mAddress = result.getRegeocodeAddress().getFormatAddress();
-                    mMarker.setTitle(mAddress);
+                    mMarker.setTitle(name());
                 }
             }
 
@@ -139,14 +139,17 @@ public class AMAPLocationActivity extends BaseActivity {
         if (mLatLng == null) {
             return;
         }
-        String lngLat = mLatLng.longitude + "," + mLatLng.latitude;
         RongIM.LocationProvider.LocationCallback callback = RongIMUtils.getInstance().getLastLocationCallback();
         if (callback != null) {
-            callback.onSuccess(LocationMessage.obtain(mLatLng.latitude, mLatLng.longitude,
-                    StringUtil.isEmpty(mAddress) ? lngLat : mAddress));
+            callback.onSuccess(LocationMessage.obtain(mLatLng.latitude, mLatLng.longitude, name()));
             RongIMUtils.getInstance().setLastLocationCallback(null);
         }
         finish();
+    }
+
+    /** AMap's address of the picked point, else its "longitude,latitude". */
+    private String name() {
+        return StringUtil.isEmpty(mAddress) ? mLatLng.longitude + "," + mLatLng.latitude : mAddress;
     }
 
     @Override

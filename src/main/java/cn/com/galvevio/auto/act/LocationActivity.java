@@ -290,6 +290,8 @@ public class LocationActivity extends BaseActivity {
 						// 10, so the load-more footer is added.
 						if (mLocationList.size() >= (page + 1) * pageSize) {// 是否还存在下一页
 							mSearchList.addAutoFooterView();
+						} else {
+							mSearchList.removeAutoFooterView();
 						}
 					} else {
 						mSearchList.onRefreshComplete();
@@ -304,10 +306,13 @@ public class LocationActivity extends BaseActivity {
 						mSearchList.setSelection(0);
 					}
 				} else {
-					// An empty later page leaves the shown list as it is.
+					// An empty later page leaves the shown list as it is, and ends paging.
 					if (page == 0) {
 						mSearchHint.setVisibility(View.VISIBLE);
 						mSearchList.setVisibility(View.GONE);
+					} else {
+						mSearchList.onRefreshComplete();
+						mSearchList.removeAutoFooterView();
 					}
 				}
 			}

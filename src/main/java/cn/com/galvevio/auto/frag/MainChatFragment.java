@@ -145,8 +145,8 @@ public class MainChatFragment extends BaseFragment implements ITab {
         public void onPageSelected(int position) {
             mPosition = position;
             MainTabActivity mainTabActivity = (MainTabActivity) getActivity();
-            // The title and the button are shared by the main tabs: only the shown chat tab writes them.
-            if (getView() != null && getView().isShown()) {
+            // The title and the button are shared by the main tabs: only the current chat tab writes them.
+            if (mainTabActivity != null && mainTabActivity.getTabIndex() == 3) {
                 show(mainTabActivity);
             }
             if (position != 1) {

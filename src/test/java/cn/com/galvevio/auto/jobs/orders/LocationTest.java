@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Marker;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -66,7 +71,26 @@ public class LocationTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(search).getResultCode());
     }
 
-    /** The located place, far from every known place, goes to the chat's location callback named by its coordinates. */
+    /** A short first page after a full one leaves no footer; a next page that comes back empty ends paging. */
+    @Test
+    public void footerEndsWithTheResults() {
+        AppRunner app = new AppRunner();
+        LocationActivity search = app.launch(LocationActivity.class, new Intent());
+        EditText key = (EditText) search.findViewById(R.id.search_key);
+        ListView places = (ListView) search.findViewById(R.id.search_list);
+        key.setText("望京");
+        assertTrue(app.idleUntil(() -> places.getFooterViewsCount() == 1, 5000));
+        key.setText("五道口");
+        assertTrue(app.idleUntil(() -> places.getCount() == places.getHeaderViewsCount() + 1, 5000));
+        assertEquals(0, places.getFooterViewsCount());
+        key.setText("街|公园");
+        assertTrue(app.idleUntil(() -> places.getFooterViewsCount() == 1, 5000));
+        places.getAdapter().getView(places.getCount() - 1, null, places).performClick();
+        assertTrue(app.idleUntil(() -> places.getFooterViewsCount() == 0, 5000));
+        assertEquals(10, places.getCount() - places.getHeaderViewsCount());
+    }
+
+    /** The located place, far from every known place, is marked with the map's icon, whose tap shows its name, its coordinates; 确定 sends it so named to the chat's location callback. */
     @Test
     public void sendLocatedPlace() {
         AMapLocation fix = new AMapLocation("");
@@ -92,6 +116,15 @@ public class LocationTest {
         } finally {
             ShadowAMapLocationClient.answerWith(null);
         }
+        MapView mapView = AppRunner.first(map.getWindow().getDecorView(), MapView.class);
+        Marker picked = mapView.getMap().getMapScreenMarkers().get(0);
+        assertEquals("116.4,39.95", picked.getTitle());
+        Point point = mapView.getMap().getProjection().toScreenLocation(picked.getPosition());
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y - 10, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y - 10, 0));
+        app.idle(300);
+        assertTrue(picked.isInfoWindowShown());
         map.findViewById(R.id.com_base_toptitle_right_txt).performClick();
         assertTrue(map.isFinishing());
         assertEquals(1, sent.size());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -30,6 +31,7 @@ import cn.com.galvevio.auto.eventbus.event.LogoutEvent;
 import cn.com.galvevio.auto.trial.R;
 import cn.com.galvevio.auto.utils.RongIMUtils;
 import cn.com.galvevio.auto.view.SearchView;
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
@@ -97,6 +99,19 @@ public class ChatTabTest {
         chat.onEventMainThread(new LoginEvent());
         app.idle(500);
         assertEquals(mine, main.getTopTitleView().getText().toString());
+
+        // a sales chat left while the covered main screen's window is hidden, as on a device: 消息 shows
+        Ui.tap(main, "聊天");
+        app.idle(500);
+        Ui.tap(main, "好友");
+        RongIM.getInstance().startPrivateChat(main, "s3", "Conversation_Sales_Title&");
+        ConversationActivity sales = app.launch(ConversationActivity.class, Ui.next());
+        main.getWindow().getDecorView().setVisibility(View.INVISIBLE);
+        sales.finish();
+        main.getWindow().getDecorView().setVisibility(View.VISIBLE);
+        app.idle(500);
+        assertEquals("消息", main.getTopTitleView().getText().toString());
+        assertEquals("", main.getRightTxtBtn().getText().toString());
     }
 
     /** Groups page: my groups and the others (imgroup/list); a joined one opens its chat; filtered by name, another opens its profile; 加入群组 searches. */
