@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -178,9 +176,7 @@ public class ConversationTest {
         AMAPLocationActivity map = app.launch(AMAPLocationActivity.class, Ui.next());
         MapView mapView = AppRunner.first(map.getWindow().getDecorView(), MapView.class);
         Point point = mapView.getMap().getProjection().toScreenLocation(new LatLng(39.9962, 116.4811));
-        long now = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y, 0));
+        AppRunner.tap(mapView, point.x, point.y);
         app.idle(1500);
         map.findViewById(cn.com.galvevio.auto.trial.R.id.com_base_toptitle_right_txt).performClick();
         assertTrue(map.isFinishing());
