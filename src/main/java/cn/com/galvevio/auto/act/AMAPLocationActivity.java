@@ -71,7 +71,8 @@ public class AMAPLocationActivity extends BaseActivity {
         mGeocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-                if (rCode == SEARCH_SUCCESS && result != null && result.getRegeocodeAddress() != null) {
+                if (rCode == SEARCH_SUCCESS && result != null && result.getRegeocodeAddress() != null
+                        && result.getRegeocodeQuery() != null && isPicked(result.getRegeocodeQuery().getPoint())) {
                     mAddress = result.getRegeocodeAddress().getFormatAddress();
                     mMarker.setTitle(name());
                 }
@@ -120,6 +121,11 @@ public class AMAPLocationActivity extends BaseActivity {
         setLocation(latLng);
         mGeocodeSearch.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(latLng.latitude, latLng.longitude),
                 200, GeocodeSearch.AMAP));
+    }
+
+    private boolean isPicked(LatLonPoint point) {
+        return point != null && mLatLng != null
+                && point.getLatitude() == mLatLng.latitude && point.getLongitude() == mLatLng.longitude;
     }
 
     private void setLocation(LatLng latLng) {
