@@ -131,6 +131,7 @@ public abstract class AbsCommentListActivity extends BaseActivity {
 		// duplicate items.
 		if (page == 1) {
 			mCommentList.clear();
+			mCount = 0;
 		}
 
 		List<CommentItem> commentList = response.getAutoCommentListItem()
