@@ -120,6 +120,15 @@ public class ActListActivity extends BaseActivity {
         mTribeId = getIntent().getStringExtra("tribe_id");
         mActBeginTabInfo = new TabInfo("1", getString(R.string.act_begin_empty_text));
         mActEndTabInfo = new TabInfo("2", getString(R.string.act_end_empty_text));
+        // Fragments restored from saved state are removed, so each tab is attached only once.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (TabInfo tabInfo : new TabInfo[] { mActBeginTabInfo, mActEndTabInfo }) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(tabInfo.type);
+            if (restored != null) {
+                transaction.remove(restored);
+            }
+        }
+        transaction.commitAllowingStateLoss();
         // The first tab is attached here, before the views are bound, so mCurTabInfo is set from
         // the start.
         transToFragment(mActBeginTabInfo);
@@ -153,7 +162,7 @@ public class ActListActivity extends BaseActivity {
             }
             tabInfo.fragment.setType(tabInfo.type);
             tabInfo.fragment.setEmptyText(tabInfo.emptyText);
-            transaction.add(R.id.act_content, tabInfo.fragment);
+            transaction.add(R.id.act_content, tabInfo.fragment, tabInfo.type);
         } else {
             transaction.show(tabInfo.fragment);
         }
