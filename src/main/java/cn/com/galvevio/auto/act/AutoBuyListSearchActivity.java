@@ -208,6 +208,7 @@ public class AutoBuyListSearchActivity extends BaseActivity {
         if (page == 1) {
             /* 缓存请求数清空 */
             mAutoList.clear();
+            mSearchListView.removeAutoFooterView();
         }
 
         final List<AutoBuyListItem.AutoListItem> relatedDealerItem = response.getAutoBuyListItem().getAutoList();
