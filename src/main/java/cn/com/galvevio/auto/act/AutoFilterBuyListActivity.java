@@ -353,8 +353,9 @@ public class AutoFilterBuyListActivity extends BaseActivity{
 
 		@Override
 		public void onNetRefresh() {
-			// This request does not cancel earlier ones by tag, unlike filter changes.
+			// Like filter changes, this request cancels earlier ones by tag.
 			page = 1;
+			AutoBuyListController.getInstance().cancelRequestByTag(REQUEST_TAG);
 			AutoBuyListController.getInstance().requestCarList("-1", mPriceId, 
 					mCheShenId, mLevelId, mCountryId, "", "", "", "", "", "", "", "", 
 					String.valueOf(page), String.valueOf(pageSize), mResponseHandler, REQUEST_TAG);	
@@ -374,6 +375,7 @@ public class AutoFilterBuyListActivity extends BaseActivity{
 			// a full last page means more items may be available
 			if(mAutoList.size() >= page * pageSize) {
 				page++;
+				AutoBuyListController.getInstance().cancelRequestByTag(REQUEST_TAG);
 				AutoBuyListController.getInstance().requestCarList("-1", mPriceId, 
 						mCheShenId, mLevelId, mCountryId, "", "", "", "", "", "", "", "", 
 						String.valueOf(page), String.valueOf(pageSize), mResponseHandler, REQUEST_TAG);
