@@ -211,13 +211,13 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener 
                 mGalleryView.getImggallery().setSelection(100000000 * size);
                 // Auto-advances every 3000 ms.
                 mGalleryView.startAutoScroll(3000);
-
-                // 如果车型数目小于车型列表车型显示数目则直接显示所有车型
-                if(brandPageItem.getAutoList() != null && brandPageItem.getAutoList().size() <= DEFAULT_CAR_NUM) {
-                    showAllAuto();
-                }
             } else {
                 mGalleryView.setVisibility(View.GONE);
+            }
+
+            // 如果车型数目小于车型列表车型显示数目则直接显示所有车型
+            if(brandPageItem.getAutoList() != null && brandPageItem.getAutoList().size() <= DEFAULT_CAR_NUM) {
+                showAllAuto();
             }
 
             // 车型
@@ -228,7 +228,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener 
                 int count = brandPageItem.getAutoList().size();
                 if (count > DEFAULT_CAR_NUM) {
                     list  = new ArrayList<AutoDetailItem>();
-                    for(int i = 0; i <= DEFAULT_CAR_NUM; i++) {
+                    for(int i = 0; i < DEFAULT_CAR_NUM; i++) {
                         list.add((brandPageItem.getAutoList().get(i)));
                     }
                 } else {
