@@ -192,6 +192,7 @@ public class BrandListActivity extends BaseActivity {
         public void onDrawerClosed(View drawerView) {
             // Emptied on close so reopening for another brand does not show stale entries before
             // its response arrives.
+            SubBrandsController.getInstance().cancelRequestByTag(REQUEST_TAG);
             mSubBrandList.clear();
             mSubBrandListAdapter.notifyDataSetChanged();
             mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
