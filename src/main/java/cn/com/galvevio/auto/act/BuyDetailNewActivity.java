@@ -428,9 +428,9 @@ public class BuyDetailNewActivity extends BaseActivity {
             mAutoBanner.setAdapter(adapter);
             mAutoBanner.setNumPages(focusList.size());
             // Starts far from index 0 so the gallery can scroll both ways. The index is a multiple
-            // of the size, so the first image shows. size * 100000000 stays within int range only
-            // for up to 21 items (21 gives 2,100,000,000).
-            mAutoBanner.getImggallery().setSelection(focusList.size() * 100000000);
+            // of the size, so the first image shows. The multiplier is capped so the product stays
+            // within half the int range, leaving room to scroll forward, for long lists.
+            mAutoBanner.getImggallery().setSelection(focusList.size() * Math.min(100000000, Integer.MAX_VALUE / 2 / focusList.size()));
             mAutoBanner.startAutoScroll(3000);
         }
     }
