@@ -185,7 +185,8 @@ public class ConfirmOrderActivity extends BaseActivity {
     	if(!TextUtils.isEmpty(orderInfo.getPreferential_text()) && 
     		!TextUtils.isEmpty(orderInfo.getPreferential_price())){
     		orderPromotionLayout.setVisibility(View.VISIBLE);
-    		setText(promotionPrice, orderInfo.getPreferential_text());
+    		setText(promotionName, orderInfo.getPreferential_text());
+    		setText(promotionPrice, orderInfo.getPreferential_price());
     	}else{
     		orderPromotionLayout.setVisibility(View.GONE);
     	}
@@ -427,6 +428,9 @@ public class ConfirmOrderActivity extends BaseActivity {
 	 * The dialog is dismissed before finishing so it is not left attached to a finishing window.
 	 */
 	private void IntentToPayActivity() {
+		if (mDismissHandler != null) {
+			mDismissHandler.removeMessages(MESSAGE_PAY);
+		}
 		if (orderDialog != null && orderDialog.isShowing()) {
 			orderDialog.dismiss();
 		}
