@@ -239,6 +239,7 @@ public class ConversationActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		RongIMClient.setTypingStatusListener(null);
 		StatisticsUtils.addEvents("auto_bc_chat_group_back_click");
 		if (mIsEmpty) {
 			IntentUtils.intentToMainTabAct(this,3);
