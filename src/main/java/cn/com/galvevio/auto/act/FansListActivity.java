@@ -223,9 +223,10 @@ public class FansListActivity extends BaseActivity {
 			initView(String.format(mContext.getString(R.string.im_fans_title),
 					response.getFriendListItem().getTotalNum()));
 		}
-		if (fansList != null && fansList.size() > 0) {
+		if (page == 1 || (fansList != null && fansList.size() > 0)) {
 			if (page == 1) {
-				mFilter.setOriginalDatas(fansList);
+				mFilter.setOriginalDatas(fansList != null ? fansList
+						: new ArrayList<FriendItem>());
 			} else {
 				mFilter.getOriginalDatas().addAll(fansList);
 			}
