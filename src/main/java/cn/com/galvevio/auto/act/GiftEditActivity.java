@@ -101,6 +101,9 @@ public class GiftEditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gift_edit_activity);
         initData();
+        if (StringUtil.isEmpty(mPersonId)) {
+            return;
+        }
         initView();
     }
 
