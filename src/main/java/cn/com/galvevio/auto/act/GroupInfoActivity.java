@@ -54,6 +54,7 @@ import cn.com.galvevio.view.widgets.SwitchView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -186,8 +187,9 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                     groupItem.setGroup_img(groupInfo.getGroup_img());
                     RongIMUtils.getInstance().getGroupMap().put(groupItem.getId(), groupItem);
                 }
-                // Uri.parse is given the image string straight from the response.
-                Group group = new Group(groupInfo.getTribe_id(), groupInfo.getGroup_name(), Uri.parse(groupInfo.getGroup_img()));
+                // A missing image string gives the cache a null portrait Uri.
+                Group group = new Group(groupInfo.getTribe_id(), groupInfo.getGroup_name(),
+                        groupInfo.getGroup_img() == null ? null : Uri.parse(groupInfo.getGroup_img()));
                 RongIM.getInstance().refreshGroupInfoCache(group);
                 EventBus.getDefault().post(new GroupInfoCacheEvent());
             }
@@ -377,18 +379,18 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         swGroupShield.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(View view) {
+                // The switch moves at once. When setting the status succeeds, updateShield
+                // re-syncs it with what IM actually stored; when it fails, the switch goes back.
+                swGroupShield.toggleSwitch(true);
                 //rc:设置消息接收状态
                 shieldGroup(true);
-                // The switch moves at once. When setting the status succeeds, updateShield
-                // re-syncs it with what IM actually stored.
-                swGroupShield.toggleSwitch(true);
                 StatisticsUtils.addEvents("auto_bc_chat_group_shield_on_set");
             }
 
             @Override
             public void toggleToOff(View view) {
-                shieldGroup(false);
                 swGroupShield.toggleSwitch(false);
+                shieldGroup(false);
                 StatisticsUtils.addEvents("auto_bc_chat_group_shield_off_set");
             }
         });
@@ -439,17 +441,22 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
                 break;
             case R.id.iv_img:
-                // Loads the bitmap synchronously. A null result opens nothing.
+                // Loads the bitmap off the UI thread. A null result opens nothing.
                 if (groupInfo != null && !StringUtil.isEmpty(groupInfo.getGroup_img())) {
-                    Bitmap bitmap = ImageLoader.getInstance().loadImageSync(groupInfo.getGroup_img());
-                    if (bitmap != null) {
-                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        // Re-encodes as JPEG at quality 100, and those bytes go to the avatar
-                        // screen along with the original avatar URL.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                        byte[] avatar = baos.toByteArray();
-                        IntentUtils.intentToAvatarAct(this, avatar, groupInfo.getOrigin_avatar());
-                    }
+                    final String originAvatar = groupInfo.getOrigin_avatar();
+                    ImageLoader.getInstance().loadImage(groupInfo.getGroup_img(), new SimpleImageLoadingListener() {
+                        @Override
+                        public void onLoadingComplete(String imageUri, View loadedView, Bitmap bitmap) {
+                            if (bitmap != null) {
+                                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                                // Re-encodes as JPEG at quality 100, and those bytes go to the avatar
+                                // screen along with the original avatar URL.
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                                byte[] avatar = baos.toByteArray();
+                                IntentUtils.intentToAvatarAct(GroupInfoActivity.this, avatar, originAvatar);
+                            }
+                        }
+                    });
                 }
                 break;
             case R.id.activity_layout:
@@ -665,7 +672,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         mJoinDialog.show();
     }
 
-    private void shieldGroup(boolean receiverMsg) {
+    private void shieldGroup(final boolean receiverMsg) {
         Conversation.ConversationNotificationStatus status;
         // True means NOTIFY, so messages arrive; false means DO_NOT_DISTURB.
         if (receiverMsg) {
@@ -676,6 +683,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         RongIM.getInstance().getRongIMClient().setConversationNotificationStatus(Conversation.ConversationType.GROUP, mTribeId.toString(), status, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
+                swGroupShield.toggleSwitch(!receiverMsg);
             }
 
             @Override
@@ -844,7 +852,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     public void onEventMainThread(ApplyActivityEvent applyActivityEvent) {
         // Refetches only when the event names the activity shown here; a group with no activity
         // ignores the event.
-        if (groupInfo.getActivity() != null && groupInfo.getActivity().getId().equals(applyActivityEvent.getActivityId())) {
+        if (groupInfo != null && groupInfo.getActivity() != null && groupInfo.getActivity().getId().equals(applyActivityEvent.getActivityId())) {
             GroupInfoController.getInstance().requestGroupInfo(mTribeId.toString(), mResponseHandler);
         }
     }
