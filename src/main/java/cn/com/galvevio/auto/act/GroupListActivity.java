@@ -87,8 +87,11 @@ public class GroupListActivity extends BaseActivity {
 				long arg3) {
 			// List positions count the header added in initView, so the header count is subtracted
 			// to index mGroupList.
-			GroupItem groupItem = mGroupList.get(arg2
-					- mGroupListView.getHeaderViewsCount());
+			int index = arg2 - mGroupListView.getHeaderViewsCount();
+			if (index < 0) {
+				return;
+			}
+			GroupItem groupItem = mGroupList.get(index);
 			IntentUtils.intentToGroupInfoAct(mContext,
 					Long.parseLong(groupItem.getId()));
 		}
