@@ -23,6 +23,7 @@ import cn.com.galvevio.auto.utils.MinePointUtils;
 import cn.com.galvevio.auto.utils.NotificationUtils;
 import cn.com.galvevio.auto.utils.StatisticsUtils;
 import cn.com.galvevio.auto.utils.ToastUtils;
+import cn.com.galvevio.core.volley.VolleyError;
 import cn.com.galvevio.view.widgets.UpFreshListView;
 
 import de.greenrobot.event.EventBus;
@@ -45,6 +46,7 @@ public class MineCouponActivity extends BaseActivity {
     private int page = 1;
     private int pageSize = 10;
     private boolean mIsEmpty;
+    private boolean mLoadMoreSucceeded;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -164,6 +166,7 @@ public class MineCouponActivity extends BaseActivity {
     private BaseResponseHandler<MineCouponParser> mResponseListener = new BaseResponseHandler<MineCouponParser>() {
         @Override
         public void onSuccessPostExecute(MineCouponParser response) {
+            mLoadMoreSucceeded = true;
             handleSuccessPostExecute(response);
         }
 
@@ -174,9 +177,20 @@ public class MineCouponActivity extends BaseActivity {
             // goes.
             if (page > 1) {
                 mCouponListView.onRefreshComplete();
-                if (mCouponList.size() < page * pageSize) {
+                if (!mLoadMoreSucceeded) {
+                    page--;
+                } else if (mCouponList.size() < page * pageSize) {
                     mCouponListView.removeAutoFooterView();
                 }
+            }
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            // A failed load-more asks for the same page again on the next scroll.
+            if (page > 1) {
+                mCouponListView.onRefreshComplete();
+                page--;
             }
         }
     };
@@ -189,6 +203,7 @@ public class MineCouponActivity extends BaseActivity {
             // page 3 at least 20. This keeps requests from running past the last page.
             if (mCouponList.size() >= page * pageSize) {
                 page ++;
+                mLoadMoreSucceeded = false;
                 MineCouponController.getInstance().requestCoupon(String.valueOf(page), String.valueOf(pageSize),
                         mResponseListener);
             }
