@@ -297,9 +297,11 @@ public class OrderDetailActivity extends BaseActivity {
         mOrderRate.setText(String.format(getString(R.string.order_rate), orderDetailItem.getOrder_rate()));
 
         String plate = orderDetailItem.getPlate();
-        // The plate needs at least 6 characters; characters 4 and 5 are masked, so an 8-character
-        // "ABCDEFGH" shows as "ABCD**GH".
-        plate = plate.substring(0, 4) + "**" + plate.substring(6);
+        // A plate of at least 6 characters has characters 4 and 5 masked, so an 8-character
+        // "ABCDEFGH" shows as "ABCD**GH"; a shorter plate is shown as it is.
+        if (plate != null && plate.length() >= 6) {
+            plate = plate.substring(0, 4) + "**" + plate.substring(6);
+        }
         mOrderPlate.setText(plate);
 
         if ("10".equals(status) || "11".equals(status) || "12".equals(status)) {
