@@ -280,15 +280,15 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         if(timeTip != null){
             if(time > 0){
                 // Under a minute the seconds are shown as they are, e.g. 45 shows 45. From one
-                // minute on, one is added to the whole minutes, so 125 s shows 3 and 120 s also
-                // shows 3.
+                // minute on, the minutes are rounded up, so 125 s shows 3 and 120 s
+                // shows 2.
                 int tempTime = time/60;
                 if(tempTime == 0 ){
                     tempTime = time % 60;
                     timeTip.setText(String.format(getResources().getString(R.string.pay_time_tips_sec), tempTime));
                 }else{
                     //向上取整
-                    tempTime = tempTime +1;
+                    tempTime = (time + 59) / 60;
                     timeTip.setText(String.format(getResources().getString(R.string.pay_time_tips_min), tempTime));
                 }
             }else{
@@ -510,6 +510,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         // Balances the registration made in initData so events stop reaching this screen after it
         // is destroyed.
         EventBus.getDefault().unregister(this);
+        mHandler.removeMessages(HANDLER_MSG_TIME_TIPS);
     }
     
     public void onEventMainThread(WXPayEvent event) {
