@@ -51,6 +51,7 @@ import cn.com.galvevio.view.widgets.SwitchView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -219,8 +220,8 @@ public class PersonInfoActivity extends BaseActivity {
         swGroupShield.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(View view) {
-                // The switch moves before the status is written. The result only reaches the
-                // switch through updateShield in shieldPerson's onSuccess.
+                // The switch moves before the status is written. A success re-syncs it through
+                // updateShield; a failure moves it back.
                 swGroupShield.toggleSwitch(true);
                 shieldPerson(true);
                 StatisticsUtils.addEvents("auto_bc_chat_shield_on_set");
@@ -236,24 +237,35 @@ public class PersonInfoActivity extends BaseActivity {
         complaintLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (personInfoItem == null) {
+                    return;
+                }
                 IntentUtils.intentToComplaintAct(mContext, "1", userId, personInfoItem.getComplaint());
             }
         });
         ivPersonImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // loadImageSync runs on the calling thread, here the UI thread. It returns null on
-                // failure, and then the tap does nothing.
-                Bitmap bitmap = ImageLoader.getInstance().loadImageSync(personInfoItem.getAvatar());
-                byte[] avatar = null;
-                if (bitmap != null) {
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    // The avatar is re-encoded as JPEG at quality 100, and those bytes are handed
-                    // to the avatar screen together with the original-size URL.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                    avatar = baos.toByteArray();
-                    IntentUtils.intentToAvatarAct(PersonInfoActivity.this, avatar, personInfoItem.getOrigin_avatar());
+                if (personInfoItem == null) {
+                    return;
                 }
+                // The avatar loads off the UI thread. A failed load gives no bitmap, and then the
+                // tap does nothing.
+                final String originAvatar = personInfoItem.getOrigin_avatar();
+                ImageLoader.getInstance().loadImage(personInfoItem.getAvatar(), new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingComplete(String imageUri, View loadedView, Bitmap bitmap) {
+                        byte[] avatar = null;
+                        if (bitmap != null) {
+                            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                            // The avatar is re-encoded as JPEG at quality 100, and those bytes are handed
+                            // to the avatar screen together with the original-size URL.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                            avatar = baos.toByteArray();
+                            IntentUtils.intentToAvatarAct(PersonInfoActivity.this, avatar, originAvatar);
+                        }
+                    }
+                });
             }
         });
         mFollow.setOnClickListener(new View.OnClickListener() {
@@ -415,12 +427,13 @@ public class PersonInfoActivity extends BaseActivity {
         StatisticsUtils.addEvents("auto_bc_chat_private_profile_back");
     }
 
-    private void shieldPerson(boolean isOpen) {
+    private void shieldPerson(final boolean isOpen) {
         Conversation.ConversationNotificationStatus conversationNotificationStatus = isOpen ? Conversation.ConversationNotificationStatus.NOTIFY : Conversation.ConversationNotificationStatus.DO_NOT_DISTURB;
         RongIM.getInstance().getRongIMClient().setConversationNotificationStatus(Conversation.ConversationType.PRIVATE, userId, conversationNotificationStatus, new RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-
+                swGroupShield.toggleSwitch(!isOpen);
+                ToastUtils.showToast(R.string.net_error_text);
             }
 
             @Override

@@ -97,6 +97,7 @@ public class PersonInfoTest {
         Ui.login("13800000010");
         PersonInfoActivity person = open("u12");
         person.findViewById(R.id.iv_img).performClick();
+        app.idle(500); // the avatar loads off the UI thread
         Intent avatar = Ui.next();
         assertEquals(AvatarActivity.class.getName(), avatar.getComponent().getClassName());
         assertEquals("http://img.example/avatar/u12.png", avatar.getStringExtra("origin_avatar"));
