@@ -113,9 +113,9 @@ public class PhotoActivity extends BaseActivity {
         // "abc.jpg". The same photo therefore always maps to the same file.
         String fullName = src.getName() + ".jpg";
         File dst = new File(file.getAbsolutePath(), fullName);
-        // An existing file counts as already saved, so repeated taps report success without
-        // copying again.
-        if (dst.exists()) {
+        // An existing file of the same length counts as already saved, so repeated taps report
+        // success without copying again.
+        if (dst.exists() && dst.length() == src.length()) {
             ToastUtils.showToast(R.string.file_save_success);
             return;
         }
@@ -140,11 +140,12 @@ public class PhotoActivity extends BaseActivity {
     }
 
     private void copyFile(File src, File dst) {
-        FileInputStream in;
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
             byte[] buffer = new byte[1024];
             in = new FileInputStream(src);
-            FileOutputStream out = new FileOutputStream(dst);
+            out = new FileOutputStream(dst);
 
             int len;
             // read returns -1 only at end of stream, so the file is copied in chunks of at most
@@ -157,6 +158,19 @@ public class PhotoActivity extends BaseActivity {
             ToastUtils.showToast(R.string.file_save_success);
         } catch (final Exception e) {
             ToastUtils.showToast(R.string.file_save_failure);
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception ignored) {
+            }
         }
     }
 
