@@ -358,7 +358,7 @@ public class SalesDetailActivity extends BaseActivity {
         String desc = salesDetailItem.getDesc();
         if (!StringUtil.isEmpty(desc)) {
             mDescLayout.setVisibility(View.VISIBLE);
-            mDesc.loadData(desc, "text/html; charset=UTF-8", "UTF-8");
+            mDesc.loadDataWithBaseURL(null, desc, "text/html", "UTF-8", null);
         }
         // Grey when the seller has no IM id or nobody is logged in, yellow otherwise.
         // onActivityResult turns it yellow after a login for chat.
