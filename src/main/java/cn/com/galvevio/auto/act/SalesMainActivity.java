@@ -48,6 +48,9 @@ public class SalesMainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.sales_main_activity);
+		if (savedInstanceState != null) {
+			getIntent().putExtra("tab", savedInstanceState.getInt("tab", 0));
+		}
 
 		initData();
 		initView();
@@ -57,6 +60,9 @@ public class SalesMainActivity extends BaseActivity {
         mRgTab = (FlowRadioGroup)findViewById(R.id.rg_tab);
         mInfoManage = new TabInfo(this, TAG_MANAGE, SalesMainFragment.class, R.string.tab_manage, R.id.rb_manage, null);
         mInfoMine = new TabInfo(this, TAG_MINE, SalesMineFragment.class, R.string.tab_mine, R.id.rb_mine, null);
+        FragmentManager fm = getSupportFragmentManager();
+        mInfoManage.fragment = fm.findFragmentByTag(TAG_MANAGE);
+        mInfoMine.fragment = fm.findFragmentByTag(TAG_MINE);
 
         // The "tab" extra selects the start tab: 0 is manage and 1 is mine. Any other value falls
         // back to manage.
