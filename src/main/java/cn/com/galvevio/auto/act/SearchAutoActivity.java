@@ -194,6 +194,10 @@ public class SearchAutoActivity extends BaseActivity {
     private BaseResponseHandler<AutoDetailParser> mResponseHandler = new BaseResponseHandler<AutoDetailParser>() {
         @Override
         public void onSuccessPostExecute(AutoDetailParser response) {
+            // A later page that arrives after a new search has reset page to 1 is ignored.
+            if (page == 1) {
+                return;
+            }
             handleSuccessPostExecute(response);
         }
 
@@ -222,6 +226,7 @@ public class SearchAutoActivity extends BaseActivity {
         // Page 1 replaces the results; later pages are appended.
         if (page == 1) {
             mAutoList.clear();
+            mListView.removeAutoFooterView();
         }
         List<AutoDetailItem> tempList = response
                 .getAutoList();
