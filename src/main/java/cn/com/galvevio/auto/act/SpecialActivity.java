@@ -47,6 +47,7 @@ public class SpecialActivity extends AbsBaseListActivity {
     private String mId;
     private boolean mIsEmpty;
     private String mTitle;
+    private int mRefreshCount;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -215,6 +216,7 @@ public class SpecialActivity extends AbsBaseListActivity {
     public void onRefresh() {
         // Resetting to page 1 makes the response replace the list instead of appending to it.
         page = 1;
+        mRefreshCount++;
         SpecialController.getInstance().requestInfo(mId, String.valueOf(page), String.valueOf(pageSize),
                 mResponseHandler);
 
@@ -227,8 +229,35 @@ public class SpecialActivity extends AbsBaseListActivity {
         if (mAutoList.size() >= page * pageSize) {
             page = page + 1;
             SpecialController.getInstance().requestInfo(mId, String.valueOf(page), String.valueOf(pageSize),
-                    mResponseHandler);
+                    newLoadMoreHandler());
         }
+    }
+
+    // A load-more response that arrives after a refresh began belongs to the old list and is dropped.
+    private BaseResponseHandler<SpecialParser> newLoadMoreHandler() {
+        final int refreshCount = mRefreshCount;
+        return new BaseResponseHandler<SpecialParser>() {
+            @Override
+            public void onSuccessPostExecute(SpecialParser response) {
+                if (refreshCount == mRefreshCount) {
+                    mResponseHandler.onSuccessPostExecute(response);
+                }
+            }
+
+            @Override
+            public void onCompleteExcute() {
+                if (refreshCount == mRefreshCount) {
+                    mResponseHandler.onCompleteExcute();
+                }
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (refreshCount == mRefreshCount) {
+                    mResponseHandler.onErrorResponse(error);
+                }
+            }
+        };
     }
 
     private BaseResponseHandler<SpecialParser> mResponseHandler = new BaseResponseHandler<SpecialParser>() {
@@ -263,6 +292,7 @@ public class SpecialActivity extends AbsBaseListActivity {
         @Override
         public void onNetRefresh() {
             page = 1;
+            mRefreshCount++;
             SpecialController.getInstance().requestInfo(mId, String.valueOf(page), String.valueOf(pageSize),
                     mResponseHandler);
         }
@@ -278,7 +308,7 @@ public class SpecialActivity extends AbsBaseListActivity {
             if (mAutoList.size() >= page * pageSize) {
                 page = page + 1;
                 SpecialController.getInstance().requestInfo(mId, String.valueOf(page), String.valueOf(pageSize),
-                        mResponseHandler);
+                        newLoadMoreHandler());
             }
         }
 
