@@ -104,11 +104,9 @@ public class AutoDetailAdapter extends BaseAdapter {
     }
     
     /**
-     * Null content leaves the view's current text as it is.
+     * Null content clears the view's current text.
      */
     private void setText(TextView textView, String content) {
-        if (content != null) {
-            textView.setText(content);
-        }
+        textView.setText(content != null ? content : "");
     }
 }
