@@ -241,10 +241,11 @@ public class AutoPraiseListAdapter extends
 		holder.mContent.setText(object.getContent());
 		holder.mZan.setText(String.format(
 				mContext.getString(R.string.auto_zan_count), object.getZan()));
-		// A null or unparsable score leaves the stars unchanged.
+		// A null or unparsable score clears the stars.
 		try {
 			holder.mScore.setScore(Float.parseFloat(object.getScore()));
 		} catch (Exception e) {
+			holder.mScore.setScore(0f);
 		}
 		holder.mPraise.setImageResource(object.isZan() ? R.drawable.ic_auto_praise_selected
 				: R.drawable.ic_auto_praise);
