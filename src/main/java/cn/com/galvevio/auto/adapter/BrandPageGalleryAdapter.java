@@ -40,7 +40,7 @@ public class BrandPageGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (mImageLsit!=null)?mImageLsit.get(position):null;
+		return (mImageLsit!=null)?mImageLsit.get(position % mImageLsit.size()):null;
 	}
 
 	@Override
