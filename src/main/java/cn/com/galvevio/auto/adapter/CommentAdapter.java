@@ -69,10 +69,12 @@ public class CommentAdapter extends BaseAdapter {
         }
         holder.mCommentMobile.setText(mCommentList.get(position).getMobile());
         String score = mCommentList.get(position).getScore();
-        // Only scores that parse as numbers reach setScore. Missing or non-numeric scores skip the
-        // call.
+        // Only scores that parse as numbers reach setScore. Missing or non-numeric scores clear the
+        // star view.
         if (StringUtil.isDouble(score)) {
             holder.mCommentScore.setScore(Float.parseFloat(score));
+        } else {
+            holder.mCommentScore.setScore(0f);
         }
         holder.mCommentTime.setText(mCommentList.get(position).getC_time());
         holder.mCommentContent.setText(mCommentList.get(position).getComment());
