@@ -32,7 +32,7 @@ public class FocusAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mFocusList.get(position);
+        return mFocusList.get(position % mFocusList.size());
     }
 
     @Override
