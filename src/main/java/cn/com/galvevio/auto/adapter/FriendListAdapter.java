@@ -192,7 +192,7 @@ public class FriendListAdapter extends AbsListAdapter<FriendListItem.FriendItem,
 
         @Override
         public int getPositionForSection(int section) {
-            if (section < 0 || section >= mSections.length) {
+            if (mSections == null || section < 0 || section >= mSections.length) {
                 return -1;
             }
             return mPositions[section];
@@ -213,7 +213,7 @@ public class FriendListAdapter extends AbsListAdapter<FriendListItem.FriendItem,
 
         @Override
         public Object[] getSections() {
-            return mSections;
+            return mSections != null ? mSections : new String[0];
         }
     }
 
