@@ -110,7 +110,7 @@ public class InfoListAdapter extends BaseAdapter implements StickyListHeadersAda
             holder.styleThreeText = (TextView) convertView.findViewById(R.id.style_three_text);
             // This is set once at inflation and survives recycling, so style three's text is
             // always struck through.
-            holder.styleThreeText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.styleThreeText.getPaint().setFlags(holder.styleThreeText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.styleThreeText2 = (TextView) convertView.findViewById(R.id.style_three_text2);
             holder.styleThreeDivider = convertView.findViewById(R.id.style_three_divider);
             convertView.setTag(holder);
@@ -283,11 +283,13 @@ public class InfoListAdapter extends BaseAdapter implements StickyListHeadersAda
                 }
             }
             mCount = m;
+            mSections = Arrays.copyOf(mSections, n);
+            mPositions = Arrays.copyOf(mPositions, n);
         }
 
         @Override
         public int getPositionForSection(int section) {
-            if (section < 0 || section >= mSections.length) {
+            if (mSections == null || section < 0 || section >= mSections.length) {
                 return -1;
             }
             return (mPositions[section]);
