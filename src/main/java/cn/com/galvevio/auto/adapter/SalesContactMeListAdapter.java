@@ -59,12 +59,14 @@ public class SalesContactMeListAdapter extends SalesListAdapter {
                 // centered to the bottom of its parent.
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                holder.mMore.setImageResource(R.drawable.ic_up_arrow);
                 holder.mMore.setPadding(holder.mMore.getPaddingLeft(), holder.mMore.getPaddingLeft(),
                         holder.mMore.getPaddingRight(), DensityUtil.dip2px(mContext, 3));
             } else {
                 holder.mMessage.setSingleLine(true);
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+                holder.mMore.setImageResource(R.drawable.ic_down_arrow);
                 holder.mMore.setPadding(holder.mMore.getPaddingLeft(), 0,
                         holder.mMore.getPaddingRight(), 0);
             }
