@@ -137,6 +137,8 @@ public class SubmitResponseHandler<T extends BaseParser> extends BaseResponseHan
 				if(!((AbsBaseActivity)mContext).isFinishing()){
 					mLoadingDialog.dismiss();
 				}
+			}else{
+				mLoadingDialog.dismiss();
 			}
 		}
 	}
