@@ -69,7 +69,7 @@ public class AutoHomeItem implements Serializable {
 			JSONArray jsonArray = itemJson.optJSONArray("focus");
 			focus = new ArrayList<FocusItem>();
 			JSONObject jsonObj;
-			int len = jsonArray.length();
+			int len = jsonArray == null ? 0 : jsonArray.length();
 			for(int i=0;i<len;i++){
 				 jsonObj = jsonArray.optJSONObject(i);
 				 FocusItem focusItem = new FocusItem().parserItem(jsonObj);
