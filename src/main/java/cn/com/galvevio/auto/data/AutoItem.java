@@ -99,6 +99,9 @@ public class AutoItem extends AutoBaseItem implements Serializable{
 	public AutoItem parserItem(JSONObject itemJson){
 		if (itemJson != null) {
 			JSONObject car_info = itemJson.optJSONObject("car_info");
+			if (car_info == null) {
+				return null;
+			}
 			// The base class is handed the nested car_info object, not the outer one, so its keys
 			// must sit inside "car_info".
 			super.parserItem(car_info);
@@ -146,10 +149,13 @@ public class AutoItem extends AutoBaseItem implements Serializable{
 				}
 			}
 			JSONObject comment_info = itemJson.optJSONObject("comment");
+			if (comment_info == null) {
+				comment_info = new JSONObject();
+			}
 			cnt = comment_info.optString("cnt");
 			JSONArray commentArr = comment_info.optJSONArray("list");
 			comment = new ArrayList<CommentItem>();
-			int len = commentArr.length();
+			int len = commentArr == null ? 0 : commentArr.length();
 			JSONObject commentJson;
 			for(int i=0;i<len;i++){
 				commentJson = commentArr.optJSONObject(i);
@@ -159,7 +165,7 @@ public class AutoItem extends AutoBaseItem implements Serializable{
 			}
 			commentArr = comment_info.optJSONArray("koubei");
 			reputation = new ArrayList<AutoItem.ReputationItem>();
-			len = commentArr.length();
+			len = commentArr == null ? 0 : commentArr.length();
 			for(int i=0;i<len;i++){
 				commentJson = commentArr.optJSONObject(i);
 				ReputationItem reputationItem = new ReputationItem();
@@ -170,7 +176,7 @@ public class AutoItem extends AutoBaseItem implements Serializable{
 			// is wrapped in a FocusItem so it matches the type used by the img list.
 			JSONArray guessArr = itemJson.optJSONArray("guess");
 			guess = new ArrayList<AutoItem.GuessItem>();
-			len = guessArr.length();
+			len = guessArr == null ? 0 : guessArr.length();
 			for(int i=0;i<len;i++){
 				JSONObject guessJson = guessArr.optJSONObject(i);
 				GuessItem gus = new GuessItem();
@@ -194,7 +200,7 @@ public class AutoItem extends AutoBaseItem implements Serializable{
 	 * with the same suite type but different prices count as equal. In a Set, for example, only
 	 * the first is kept.
 	 */
-	public static class PriceItem{
+	public static class PriceItem implements Serializable{
 		private String car_id;
 		private String province;
 		private String city;
@@ -250,7 +256,7 @@ public class AutoItem extends AutoBaseItem implements Serializable{
 		/**
 		 * One entry of the "stage_price" array, holding the two values as strings.
 		 */
-		static class StagePriceItem{
+		static class StagePriceItem implements Serializable{
 			private String stage_order_cnt;
 			private String stage_order_price;
 			
@@ -313,7 +319,7 @@ public class AutoItem extends AutoBaseItem implements Serializable{
 	 * One entry of the "koubei" array. Only keyword and percent have getters; id and votes are
 	 * stored but not exposed.
 	 */
-	public static class ReputationItem{
+	public static class ReputationItem implements Serializable{
 		private String id;
 		private String keyword;
 		private String percent;
@@ -336,7 +342,7 @@ public class AutoItem extends AutoBaseItem implements Serializable{
 			return this;
 		}
 	}
-	public static class GuessItem{
+	public static class GuessItem implements Serializable{
 		private String car_id;
 		private String car_name;
 		private String price;
