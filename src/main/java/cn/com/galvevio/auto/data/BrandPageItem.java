@@ -147,7 +147,7 @@ public class BrandPageItem implements Serializable {
     /**
      * Non-static, so each instance holds a reference to its enclosing BrandPageItem.
      */
-    class SubBrand {
+    class SubBrand implements Serializable {
         String id;
         String text;
 
