@@ -194,7 +194,8 @@ public class ConstantItem implements Serializable{
 	 * A non-static inner class, so each Item holds a reference to its ConstantItem and must be
 	 * created through one.
 	 */
-	public class Item{
+	public class Item implements Serializable{
+		private static final long serialVersionUID = 1L;
 		private String id;
 		private String name;
 		
