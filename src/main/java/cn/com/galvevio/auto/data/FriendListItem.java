@@ -137,8 +137,10 @@ public class FriendListItem implements Serializable{
 				for (int i = 0; i < len; i++) {
 					JSONObject jSONObj = data.optJSONObject(i);
 					FriendItem item = new FriendItem().parserItem(jSONObj);
-					item.setSearchKey('★');
-					friendList.add(item);
+					if(item != null){
+						item.setSearchKey('★');
+						friendList.add(item);
+					}
 				}
 			}
 			data = itemJson.optJSONArray("list");
