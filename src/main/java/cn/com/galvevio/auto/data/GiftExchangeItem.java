@@ -18,7 +18,8 @@ public class GiftExchangeItem implements Serializable{
 	public GiftExchangeItem parserItem(JSONObject itemJson){
 		if(itemJson != null){
 			// prize_code sits one level down, as in {"code": {"prize_code": ...}}.
-			prize_code = itemJson.optJSONObject("code").optString("prize_code");
+			JSONObject codeJson = itemJson.optJSONObject("code");
+			prize_code = codeJson != null ? codeJson.optString("prize_code") : "";
 		}else{
 			return null;
 		}
