@@ -96,6 +96,9 @@ public class GroupInfoItem {
 			// The nested "share" object supplies the share texts. Its "img" goes to shareImg,
 			// separate from the activity's own img above.
 			JSONObject shareJsonObj = activityJsonObj.optJSONObject("share");
+			if (shareJsonObj == null) {
+				shareJsonObj = new JSONObject();
+			}
 			activity.setTitle(shareJsonObj.optString("title"));
 			activity.setShareImg(shareJsonObj.optString("img"));
 			activity.setWx_desc(shareJsonObj.optString("wx_desc"));
