@@ -41,7 +41,7 @@ public class GroupMemeberItem implements Serializable {
 		female_num = itemJson.optString("female_num");
 		tribeUserList = new ArrayList<TribeUserItem>();
 		JSONArray hostArr = itemJson.optJSONArray("host");
-		int len = hostArr.length();
+		int len = hostArr == null ? 0 : hostArr.length();
 		for (int i = 0; i < len; i++) {
 			TribeUserItem tribeUserItem = new TribeUserItem()
 					.parserItem(hostArr.optJSONObject(i));
@@ -50,7 +50,7 @@ public class GroupMemeberItem implements Serializable {
 			tribeUserList.add(tribeUserItem);
 		}
 		JSONArray managerArr = itemJson.optJSONArray("manager");
-		len = managerArr.length();
+		len = managerArr == null ? 0 : managerArr.length();
 		for (int i = 0; i < len; i++) {
 			TribeUserItem tribeUserItem = new TribeUserItem()
 					.parserItem(managerArr.optJSONObject(i));
@@ -58,7 +58,7 @@ public class GroupMemeberItem implements Serializable {
 			tribeUserList.add(tribeUserItem);
 		}
 		JSONArray normalArr = itemJson.optJSONArray("normal");
-		len = normalArr.length();
+		len = normalArr == null ? 0 : normalArr.length();
 		for (int i = 0; i < len; i++) {
 			TribeUserItem tribeUserItem = new TribeUserItem()
 					.parserItem(normalArr.optJSONObject(i));
