@@ -89,6 +89,9 @@ public class HomeItem implements Serializable{
 				int len = jsonArr.length();
 				for(int i=0; i<len; i++){
 					JSONObject obj = jsonArr.optJSONObject(i);
+					if(obj == null){
+						continue;
+					}
 					FocusItem fItem = new FocusItem();
 					
 					// Focus entries carry only a link and a picture here, so the click type is
