@@ -35,7 +35,7 @@ public class SensitiveWordsItem implements Serializable {
         	time = itemJson.optString("time");
         	words = new ArrayList<String>();
         	JSONArray wordArr = itemJson.optJSONArray("words");
-        	int len = wordArr.length();
+        	int len = wordArr == null ? 0 : wordArr.length();
         	for (int i=0; i<len; i++) {
         		words.add(wordArr.optString(i));
         	}
