@@ -68,8 +68,9 @@ public class SpecialItem implements Serializable {
     		}   
     		
     		JSONObject carJson;
-    		JSONArray carArray = itemJson.optJSONObject("car").optJSONArray("carList");
-    		int len = carArray.length();
+    		JSONObject carObject = itemJson.optJSONObject("car");
+    		JSONArray carArray = carObject == null ? null : carObject.optJSONArray("carList");
+    		int len = carArray == null ? 0 : carArray.length();
     		autoList = new ArrayList<AutoDetailItem>();
     		// Element order follows carList. A non-object element reaches
     		// AutoDetailItem.parserItem as null.
