@@ -131,10 +131,17 @@ public abstract class ActListFragment extends BaseFragment {
         @Override
         public void onSuccessPostExecute(ActParser response) {
             List<ActItem> actList = response.getActList();
+            if (mJoinAct == null) {
+                return;
+            }
+            int index = mActList.indexOf(mJoinAct);
+            if (index < 0) {
+                return;
+            }
             int size = actList.size();
             for (int i = 0; i < size; i++) {
                 if (actList.get(i).getId().equals(mJoinAct.getId())) {
-                    mActList.set(mActList.indexOf(mJoinAct), actList.get(i));
+                    mActList.set(index, actList.get(i));
                     mActsAdapter.notifyDataSetChanged();
                     mJoinAct = actList.get(i);
                     break;
