@@ -134,6 +134,7 @@ public class AutoBuyFragment extends BaseFragment implements ITab {
                 @Override
                 public void onSuccessPostExecute(BigBrandListParser response) {
                     super.onSuccessPostExecute(response);
+                    mBrandList.clear();
                     mBrandList.addAll(response.getBigBrandListItem().getBigBrandList());
                     mBrandListAdapter.notifyDataSetChanged();
                     // Section count of the adapter's indexer after the new brands are in. It sizes
@@ -182,6 +183,7 @@ public class AutoBuyFragment extends BaseFragment implements ITab {
                     }
                     // A new side bar is added to the brand list's parent each time, and it takes
                     // the letter array built above.
+                    ((ViewGroup) mBrandListView.getParent()).removeView(mBrandGroup);
                     mBrandGroup = new SideBar(AutoBuyFragment.this.mContext);
                     mBrandGroup.setLetters(letters);
                     ViewGroup localViewGroup = (ViewGroup) mBrandListView.getParent();
@@ -206,6 +208,7 @@ public class AutoBuyFragment extends BaseFragment implements ITab {
                     if ((localItem == null) || (localItem.getBigBrandList() == null)) {
                         return;
                     }
+                    mBrandList.clear();
                     mBrandList.addAll(localItem.getBigBrandList());
                     mBrandListAdapter.notifyDataSetChanged();
                     int length = mBrandListAdapter.getSectionIndexer().getSections().length;
@@ -238,6 +241,7 @@ public class AutoBuyFragment extends BaseFragment implements ITab {
                             letters[j + 1] = String.valueOf(mBrandListAdapter.getSectionIndexer().getSections()[j]);
                         }
                     }
+                    ((ViewGroup) mBrandListView.getParent()).removeView(mBrandGroup);
                     mBrandGroup = new SideBar(AutoBuyFragment.this.mContext);
                     mBrandGroup.setLetters(letters);
                     ViewGroup localViewGroup = (ViewGroup) mBrandListView.getParent();
