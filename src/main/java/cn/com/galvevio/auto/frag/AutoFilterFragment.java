@@ -178,6 +178,12 @@ public class AutoFilterFragment extends BaseFragment
         mMin = 0;
         mMax = 101;
 
+        if (mFilterItem == null)
+        {
+            mFilterItem = new FilterItem();
+            mFilterItem.setNum("-1");
+        }
+
         try
         {
             String price = mFilterItem.getPrice();
@@ -202,7 +208,7 @@ public class AutoFilterFragment extends BaseFragment
             }
         }catch (Exception e) {}
 
-        // mFilterItem is read here outside the try, so it must be set before onCreate. "-1" means
+        // mFilterItem is read here outside the try; a re-instantiated fragment gets an empty one. "-1" means
         // the count was never obtained, so it is requested again with the incoming filter.
         mNum = mFilterItem.getNum();
         if ("-1".equals(mNum))
