@@ -50,6 +50,7 @@ public class AutoPraiseListFragment extends BaseFragment {
 
     public static final String REQUEST_TAG = "praiseList";
     public static final String PRAISE_REQUEST_TAG = "praise";
+    private static final String KEY_ID = "id";
 
     private String mId;
     private int page = 1;
@@ -74,6 +75,9 @@ public class AutoPraiseListFragment extends BaseFragment {
 
     private View mHeaderView;
 
+    public AutoPraiseListFragment() {
+    }
+
     public AutoPraiseListFragment(String id, List<AutoCommentListItem.CommentItem> commentList) {
         mId = id;
         mCommentList = commentList;
@@ -82,7 +86,16 @@ public class AutoPraiseListFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && mId == null) {
+            mId = savedInstanceState.getString(KEY_ID);
+        }
         initData();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_ID, mId);
     }
 
     @Nullable
@@ -91,6 +104,9 @@ public class AutoPraiseListFragment extends BaseFragment {
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.auto_praise_list_fragment, container, false);
             initView(mRootView);
+            if (getUserVisibleHint()) {
+                requestData();
+            }
         }
         return mRootView;
     }
@@ -142,7 +158,9 @@ public class AutoPraiseListFragment extends BaseFragment {
      */
     private void initData() {
         mContext = getActivity();
-        mCommentList = new ArrayList<AutoCommentListItem.CommentItem>();
+        if (mCommentList == null) {
+            mCommentList = new ArrayList<AutoCommentListItem.CommentItem>();
+        }
         // Registered here and unregistered in onDestroy. Both calls must stay paired, or events
         // keep reaching a destroyed fragment.
         EventBus.getDefault().register(this);
@@ -154,6 +172,12 @@ public class AutoPraiseListFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            requestData();
+        }
+    }
+
+    private void requestData() {
         if (!mIsLoading && mRootView != null) {
         /* 接口请求: 口碑详情 */
             AutoPraiseController.getInstance().requestPraise(mId, mAutoPraiseResponseHandler, PRAISE_REQUEST_TAG);
