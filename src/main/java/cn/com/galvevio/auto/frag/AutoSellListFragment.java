@@ -80,6 +80,7 @@ public class AutoSellListFragment extends BaseFragment {
         if (sellList != null && sellList.size() > 0) {
             mSellList.clear();
             mSellList.addAll(sellList);
+            mAutoSellListAdapter.notifyDataSetChanged();
         }
 
         // Each row is inflated and measured unconstrained to sum the heights. E.g. 3 rows of 100
