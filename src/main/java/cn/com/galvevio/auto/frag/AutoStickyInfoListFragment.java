@@ -394,7 +394,9 @@ public class AutoStickyInfoListFragment extends BaseFragment{
 		@Override public void onClick(View arg0) {
 			switch (arg0.getId()) {
 			case R.id.info_img:
-				IntentUtils.intentToInnerBrowser(mContext, mContext.getString(R.string.web_page), mAutoInfoItem.getWap_url());
+				if (mAutoInfoItem != null) {
+					IntentUtils.intentToInnerBrowser(mContext, mContext.getString(R.string.web_page), mAutoInfoItem.getWap_url());
+				}
 				break;
 			}
 		}
