@@ -615,11 +615,14 @@ public class BookingFragment extends BaseFragment implements ITab, View.OnClickL
             @Override
             public void onFailurePostExecute(String resultMsg) {
                 LogUtils.e(resultMsg);
+                pricePackageList = null;
+                setPackage(true);
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                pricePackageList = null;
+                setPackage(true);
             }
 
             @Override
