@@ -229,6 +229,8 @@ public class BrandListFragment extends BaseFragment {
         public void onDrawerClosed(View drawerView) {
             // Clearing on close keeps the previous brand's sub-brands from showing when the drawer
             // next opens, before the new response arrives.
+            SubBrandsController.getInstance().cancelRequestByTag(
+                    REQUEST_TAG);
             mSubBrandList.clear();
             mSubBrandListAdapter.notifyDataSetChanged();
             // 1: locked closed
