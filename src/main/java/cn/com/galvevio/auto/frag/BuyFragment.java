@@ -807,6 +807,7 @@ public class BuyFragment extends BaseFragment implements ITab {
         mPriceHeaderView.setText(R.string.auto_default_sort);
         mPriceView.setText(R.string.auto_default_sort);
         // 发起请求
+        AutoBuyListController.getInstance().cancelRequestByTag(REQUEST_TAG);
         AutoBuyListController.getInstance().requestCarList(mBrand, mFilterPrice,
                 String.valueOf(page),
                 String.valueOf(pageSize), mResponseListener, REQUEST_TAG);
