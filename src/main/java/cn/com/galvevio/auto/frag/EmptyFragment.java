@@ -59,10 +59,12 @@ public class EmptyFragment extends PullRefreshFragment {
                     @Override
                     public void onRefresh(
                             PullToRefreshBase<ScrollView> refreshView) {
-                        // Nothing here ends the refresh. Without a listener, the pull does
-                        // nothing.
+                        // The listener must end the refresh. Without a listener, the refresh
+                        // is ended at once.
                         if (mOnEmptyRefreshListener != null) {
                             mOnEmptyRefreshListener.OnEmptyRefresh();
+                        } else {
+                            onRefreshComplete();
                         }
                     }
                 });
