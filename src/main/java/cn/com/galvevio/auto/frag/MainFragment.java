@@ -196,6 +196,7 @@ public class MainFragment extends PullRefreshFragment implements ITab {
                 cityItem.setCode(AutoApplication.getAutoApplication().getString(R.string.address_bj_code));
                 cityItem.setId(AutoApplication.getAutoApplication().getString(R.string.address_bj_id));
                 cityItem.setName(AutoApplication.getAutoApplication().getString(R.string.address_bj));
+                AutoApplication.getAutoApplication().setCurrentCity(cityItem);
             }
             // On failure the screen falls back to the last home data saved by a successful
             // response.
@@ -484,8 +485,7 @@ public class MainFragment extends PullRefreshFragment implements ITab {
             mLoadingDialog = new LoadingDialog(getActivity());
         }
         mLoadingDialog.show();
-        new InitUtils(mOnInitListener);
-        mOnInitListener.onInit(true);
+        new InitUtils(mOnInitListener).init();
         // The handler was built in a field initializer, when getActivity() still returned null
         // because the fragment was not yet attached, so the context is supplied here instead.
         mLoadingResponseHandler.setContext(getActivity());
@@ -682,6 +682,7 @@ public class MainFragment extends PullRefreshFragment implements ITab {
                         cityItem.setCode(getString(R.string.address_bj_code));
                         cityItem.setId(getString(R.string.address_bj_id));
                         cityItem.setName(getString(R.string.address_bj));
+                        AutoApplication.getAutoApplication().setCurrentCity(cityItem);
                         HomeController.getInstance().requestHome(mLoadingResponseHandler);
                     }
                 }
@@ -700,9 +701,11 @@ public class MainFragment extends PullRefreshFragment implements ITab {
         }
         mainTabActivity.getTopTitleView().setText(cn.com.galvevio.base.R.string.app_name);
         mainTabActivity.getLeftReferTv().setText(city);
+        mainTabActivity.getLeftReferTv().setVisibility(View.VISIBLE);
         // The listeners are attached each time the tab is shown, and onHide detaches them.
         mainTabActivity.getLeftReferTv().setOnClickListener(mOnClickListener);
         mainTabActivity.getLeftButton().setImageResource(R.drawable.address_arrow);
+        mainTabActivity.getLeftButton().setVisibility(View.VISIBLE);
         mainTabActivity.getLeftButton().setOnClickListener(mOnClickListener);
         mainTabActivity.setNetError(false);
     }
