@@ -20,6 +20,9 @@ public class MineActListFragment extends ActListFragment {
      */
     @Override
     protected void load() {
+        if (page == 1) {
+            mJoinCount = 0;
+        }
         ActController.getInstance().requestAct(mType, String.valueOf(page), String.valueOf(pageSize), mLoadingResponseHandler);
     }
 
