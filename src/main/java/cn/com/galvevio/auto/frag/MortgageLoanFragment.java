@@ -384,7 +384,7 @@ public class MortgageLoanFragment extends BaseFragment {
 
     /**
      * Each check stops at the first empty or out-of-range field and shows its toast. Text that
-     * fails to parse as a number is not stopped by the range check.
+     * fails to parse as a number is stopped as well.
      */
     private void calculate() {
         String loanBrand = mLoanBrand.getText().toString();
@@ -412,6 +412,8 @@ public class MortgageLoanFragment extends BaseFragment {
                 return;
             }
         } catch (Exception e) {
+            ToastUtils.showToast(R.string.loan_distance_min);
+            return;
         }
         // The server gets a leading zero for inputs like ".5", which is sent as "0.5".
         if (loanDistance.startsWith(".")) {
@@ -459,6 +461,8 @@ public class MortgageLoanFragment extends BaseFragment {
                 return;
             }
         } catch (Exception e) {
+            ToastUtils.showToast(R.string.loan_distance_min);
+            return;
         }
         if (loanDistance.startsWith(".")) {
             loanDistance = "0" + loanDistance;
