@@ -3,6 +3,7 @@ package cn.com.galvevio.auto.frag;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -410,8 +411,16 @@ public class NewCarLoanFragment extends BaseFragment {
             if (item != null) {
                 mLoanNewCarItem = item;
 
+                // 最低报价
+                mLoanLowestOffer.setText(item.getMin_price());
+
+                // 首付款
+                mLoanDownPaymentText.setText(item.getFirst_pay_price());
+                // 月供
+                mLoanMonthlySupplyText.setText(item.getMonth_pay());
+
                 // Each ratio string is parsed with Float.parseFloat. If one fails, the steps after
-                // it are skipped, so the chart and texts keep their earlier values.
+                // it are skipped and logged, so the chart keeps its earlier values.
                 try {
                     // 首付
                     mPieChartData.get(0).setPercent(Float.parseFloat(item.getFirst_pay_price_ratio()));
@@ -433,15 +442,8 @@ public class NewCarLoanFragment extends BaseFragment {
                     // shows a mix of old and new slices.
                     mPieChartView.setPieChartItem(mPieChartData);
                     mPieChartView.setAboutChart(item.getTotal_price());
-
-                    // 最低报价
-                    mLoanLowestOffer.setText(item.getMin_price());
-
-                    // 首付款
-                    mLoanDownPaymentText.setText(item.getFirst_pay_price());
-                    // 月供
-                    mLoanMonthlySupplyText.setText(item.getMonth_pay());
                 } catch (Exception e) {
+                    Log.w("NewCarLoanFragment", "Invalid loan calculation result", e);
                 }
             }
         }
