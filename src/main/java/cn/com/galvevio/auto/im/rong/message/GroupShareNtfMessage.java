@@ -49,8 +49,8 @@ public class GroupShareNtfMessage extends MessageContent {
     }
     
     /**
-     * Decodes the UTF-8 JSON produced by encode(). getString throws when a key is missing, so
-     * fields read before that key keep their values and all later ones stay null.
+     * Decodes the UTF-8 JSON produced by encode(). A missing key leaves only that field null;
+     * the other fields are still read.
      */
     public GroupShareNtfMessage(byte[] data) {
 
@@ -64,18 +64,18 @@ public class GroupShareNtfMessage extends MessageContent {
 
         try {
             // Keys are read in a fixed order. For example, a payload without "shareImage" fills
-            // only the title and the two content lines.
+            // every field except the image, which stays null.
             JSONObject jsonObj = new JSONObject(jsonStr);
-            setShareTitle(jsonObj.getString("shareTitle"));
-            setShareSecondaryContent(jsonObj.getString("shareSecondaryContent"));
-            setShareThreeContent(jsonObj.getString("shareThreeContent"));
-            setShareImage(jsonObj.getString("shareImage"));
-            setShareCarId(jsonObj.getString("shareCarId"));
-            setShareSellerId(jsonObj.getString("shareSellerId"));
-            setShareActivityId(jsonObj.getString("shareActivityId"));
-            setShareGroupId(jsonObj.getString("shareGroupId"));
-            setShareLink(jsonObj.getString("shareLink"));
-            setShareType(jsonObj.getString("shareType"));
+            setShareTitle(jsonObj.optString("shareTitle", null));
+            setShareSecondaryContent(jsonObj.optString("shareSecondaryContent", null));
+            setShareThreeContent(jsonObj.optString("shareThreeContent", null));
+            setShareImage(jsonObj.optString("shareImage", null));
+            setShareCarId(jsonObj.optString("shareCarId", null));
+            setShareSellerId(jsonObj.optString("shareSellerId", null));
+            setShareActivityId(jsonObj.optString("shareActivityId", null));
+            setShareGroupId(jsonObj.optString("shareGroupId", null));
+            setShareLink(jsonObj.optString("shareLink", null));
+            setShareType(jsonObj.optString("shareType", null));
 
         } catch (JSONException e) {
             Log.e("JSONException", e.getMessage());
@@ -92,7 +92,7 @@ public class GroupShareNtfMessage extends MessageContent {
 
         try {
         	  // put with a null value removes the key. A null field is therefore absent from the
-        	  // JSON, and decoding stops at that key.
+        	  // JSON, and decoding leaves that field null.
         	  jsonObj.put("shareTitle", shareTitle);
               jsonObj.put("shareSecondaryContent", shareSecondaryContent);
               jsonObj.put("shareThreeContent", shareThreeContent);
