@@ -42,16 +42,22 @@ public class GroupShareNtfItemProvider extends IContainerItemProvider.MessagePro
         } else {
             viewHolder.shareLayout.setBackgroundResource(cn.com.galvevio.auto.trial.R.drawable.rc_ic_bubble_left);
         }
-        // Each text is set only when it is non-empty; otherwise the TextView keeps the text it
-        // already had.
+        // Each text is set when it is non-empty; otherwise the TextView is cleared so a recycled
+        // row shows none of its earlier text.
         if (null != content && !TextUtils.isEmpty(content.getShareTitle())) {
             viewHolder.title.setText(content.getShareTitle());
+        } else {
+            viewHolder.title.setText("");
         }
         if (null != content && !TextUtils.isEmpty(content.getShareSecondaryContent())) {
             viewHolder.text.setText(content.getShareSecondaryContent());
+        } else {
+            viewHolder.text.setText("");
         }
         if (null != content && !TextUtils.isEmpty(content.getShareThreeContent())) {
             viewHolder.desc.setText(content.getShareThreeContent());
+        } else {
+            viewHolder.desc.setText("");
         }
         ImageLoader.getInstance().displayImage(content.getShareImage(), viewHolder.image,
                 AutoApplication.getAutoApplication().getImageOptions());
