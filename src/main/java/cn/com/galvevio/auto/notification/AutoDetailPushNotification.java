@@ -32,8 +32,9 @@ public class AutoDetailPushNotification extends AbsPushNotification {
         if (!StringUtil.isEmpty(carID)) {
             Intent intent = new Intent(mContext, AutoDetailActivity.class);
             intent.putExtra("car_id", carID);
-            // Fixed request code plus FLAG_UPDATE_CURRENT: the newest car id replaces the one in
-            // older notifications of this type.
+            // The action carries the car id, so each car gets its own PendingIntent and
+            // FLAG_UPDATE_CURRENT only refreshes notifications for the same car.
+            intent.setAction(AutoDetailActivity.class.getName() + "." + carID);
             PendingIntent pIntent = PendingIntent.getActivity(mContext, REQUEST_CODE_AUTODETAIL, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pIntent);
