@@ -37,9 +37,9 @@ public class AutoSubBrandBuyListPushNotification extends AbsPushNotification {
             item.setId(id);
             intent.putExtra("brand", item);
             intent.putExtra("type", "12");
-            // Fixed request code plus FLAG_UPDATE_CURRENT: the newest brand replaces the one in
-            // older notifications of this type.
-            PendingIntent pIntent = PendingIntent.getActivity(mContext, REQUEST_CODE_AUTOSUBBRAND, intent,
+            // Request code derived from the brand id plus FLAG_UPDATE_CURRENT: only notifications of
+            // the same brand share one PendingIntent.
+            PendingIntent pIntent = PendingIntent.getActivity(mContext, REQUEST_CODE_AUTOSUBBRAND + id.hashCode(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pIntent);
         }
