@@ -35,9 +35,9 @@ public class GroupInfoPushNotification extends AbsPushNotification {
             // above.
             intent.putExtra("groupId", Long.parseLong(id));
             intent.putExtra("type", "13");
-            // Request code is fixed, so all group notifications share one PendingIntent, and
-            // FLAG_UPDATE_CURRENT gives every one of them the newest groupId.
-            PendingIntent pi = PendingIntent.getActivity(mContext, REQUEST_CODE_GROUPINFO,
+            // Request code follows the group id, so each group keeps its own PendingIntent, and
+            // FLAG_UPDATE_CURRENT only refreshes notifications of the same group.
+            PendingIntent pi = PendingIntent.getActivity(mContext, REQUEST_CODE_GROUPINFO + id.hashCode(),
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pi);
         }
