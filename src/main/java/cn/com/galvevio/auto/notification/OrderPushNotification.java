@@ -37,9 +37,9 @@ public class OrderPushNotification extends AbsPushNotification {
             orderListItem.setOrder_id(orderId);
             intent.putExtra("orderListItem", orderListItem);
             intent.putExtra("fromConfirmPay", false);
-            // Request code is fixed, so all order notifications share one PendingIntent, and
-            // FLAG_UPDATE_CURRENT makes every one of them open the newest order id.
-            PendingIntent pi = PendingIntent.getActivity(mContext, REQUEST_CODE_ORDER,
+            // Request code depends on the order id, so each order gets its own PendingIntent, and
+            // FLAG_UPDATE_CURRENT only refreshes the one for the same order id.
+            PendingIntent pi = PendingIntent.getActivity(mContext, REQUEST_CODE_ORDER + orderId.hashCode(),
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pi);
         }
