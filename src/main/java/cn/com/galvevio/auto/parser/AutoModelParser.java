@@ -15,6 +15,10 @@ public class AutoModelParser extends BaseParser {
      */
     private List<AutoModelItem> autoModelList;
 
+    public List<AutoModelItem> getAutoModelList() {
+        return autoModelList;
+    }
+
     @Override
     protected void parseStatus(JSONObject obj) {
         super.parseStatus(obj);
