@@ -68,6 +68,9 @@ public class CityParser extends BaseParser {
 				String city = citysArr[i];
 				if (city != null && !"".equals(city)) {
 					String[] cityArr = city.split(":");
+					if (cityArr.length < 2) {
+						continue;
+					}
 					CityItem cityItem = new CityItem();
 					String code = cityArr[0];
 					String name = cityArr[1];
