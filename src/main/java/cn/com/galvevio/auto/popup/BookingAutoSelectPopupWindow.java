@@ -64,6 +64,11 @@ public class BookingAutoSelectPopupWindow extends PopupWindows implements
 	 * the next step's list is shown.
 	 */
 	private boolean itemClickLock = false;
+
+	/**
+	 * Raised by each list request. A reply whose number is no longer the latest is ignored.
+	 */
+	private int requestSeq = 0;
 	
 	/**
 	 * SELECT_BEGIN and SELECT_END sit on either side of the real steps. Reaching either one closes
@@ -103,6 +108,10 @@ public class BookingAutoSelectPopupWindow extends PopupWindows implements
 	  autoBrandList =new ArrayList<AutoBrandSelectItem>();
 		autoBrandList = FirstLetterUtils.getInstance().sortList(autoBrandList);
 		adapter = new BookingAutoSelectAdapter(mContext, autoBrandList);
+		if (mBrandListView != null) {
+			mBrandListView.setAdapter(adapter);
+			mAutoListView.setAdapter(adapter);
+		}
 	}
 
 	private void initView(View mView) {
@@ -224,6 +233,7 @@ public class BookingAutoSelectPopupWindow extends PopupWindows implements
 	}
 
 	private void requestBrand() {
+		final int seq = ++requestSeq;
 		BrandController.getInstance().requestBrand(
 				new ResponseListener<BookingAutoParser>() {
 
@@ -232,6 +242,9 @@ public class BookingAutoSelectPopupWindow extends PopupWindows implements
 						// A null list leaves the previous entries in place. The field is
 						// reassigned because showListView builds its adapter from what sortList
 						// returns.
+						if (seq != requestSeq) {
+							return;
+						}
 						List<BookingAutoItem> brandList = model.getBrandList();
 						if (brandList != null) {
 							autoBrandList.clear();
@@ -250,12 +263,16 @@ public class BookingAutoSelectPopupWindow extends PopupWindows implements
 
 					@Override
 					public void onFailurePostExecute(String errMsg) {
-
+						if (seq == requestSeq) {
+							showEmptyList(LIST_VIEW_BRAND);
+						}
 					}
 
 					@Override
 					public void onErrorResponse(VolleyError errMsg) {
-
+						if (seq == requestSeq) {
+							showEmptyList(LIST_VIEW_BRAND);
+						}
 					}
 
 					@Override
@@ -285,15 +302,24 @@ public class BookingAutoSelectPopupWindow extends PopupWindows implements
 		itemClickLock =false;
 	}
 
+	private void showEmptyList(int type) {
+		autoBrandList = new ArrayList<AutoBrandSelectItem>();
+		showListView(type);
+	}
+
 	private void requestSubBrand() {
 		// With no brand ID, no request is sent. The title still changes and the click flag stays
 		// set.
+		final int seq = ++requestSeq;
 		if(selectedInfo.getBrandId()!=null){
 			SubBrandController.getInstance().requestSubBrand(selectedInfo.getBrandId(),
 					new ResponseListener<BookingAutoParser>() {
 	
 						@Override
 						public void onSuccessPostExecute(BookingAutoParser model) {
+							if (seq != requestSeq) {
+								return;
+							}
 							LogUtils.i(String.valueOf(model.getBrandList()));
 							List<BookingAutoItem> brandList = model.getBrandList();
 							if (brandList != null) {
@@ -313,12 +339,16 @@ public class BookingAutoSelectPopupWindow extends PopupWindows implements
 	
 						@Override
 						public void onFailurePostExecute(String errMsg) {
-	
+							if (seq == requestSeq) {
+								showEmptyList(LIST_VIEW_AUTO);
+							}
 						}
 	
 						@Override
 						public void onErrorResponse(VolleyError errMsg) {
-	
+							if (seq == requestSeq) {
+								showEmptyList(LIST_VIEW_AUTO);
+							}
 						}
 	
 						@Override
@@ -330,12 +360,16 @@ public class BookingAutoSelectPopupWindow extends PopupWindows implements
 	}
 
 	private void requestAuto() {
+		final int seq = ++requestSeq;
 		if(selectedInfo.getSubBrandId()!=null){
 			AutoTypeController.getInstance().requestAutoType(selectedInfo.getSubBrandId(),
 					new ResponseListener<BookingAutoParser>() {
 	
 						@Override
 						public void onSuccessPostExecute(BookingAutoParser model) {
+							if (seq != requestSeq) {
+								return;
+							}
 							LogUtils.i(String.valueOf(model.getBrandList()));
 							List<BookingAutoItem> brandList = model.getBrandList();
 							if (brandList != null) {
@@ -355,12 +389,16 @@ public class BookingAutoSelectPopupWindow extends PopupWindows implements
 	
 						@Override
 						public void onFailurePostExecute(String errMsg) {
-	
+							if (seq == requestSeq) {
+								showEmptyList(LIST_VIEW_AUTO);
+							}
 						}
 	
 						@Override
 						public void onErrorResponse(VolleyError errMsg) {
-	
+							if (seq == requestSeq) {
+								showEmptyList(LIST_VIEW_AUTO);
+							}
 						}
 	
 						@Override
