@@ -401,6 +401,8 @@ public class CityPopupWindow extends CustomPopupWindow {
 
                 SharedPreferenceData.writeStraightStringSp(mContext,
                         "province_id", mHotCityList.get(position).getPro_id());
+                SharedPreferenceData.writeStraightStringSp(mContext,
+                        "address_id", mHotCityList.get(position).getId());
 
                 mProvinceListView.post(new Runnable() {
                     @Override
@@ -449,7 +451,7 @@ public class CityPopupWindow extends CustomPopupWindow {
             letters[0] = mContext.getString(R.string.hashtag);
 
             for (int i = 0; i < length; i++) {
-                letters[1 + i] = String.valueOf(mProvinceListAdapter.getSectionIndexer().getSections()[i]);
+                letters[1 + i] = String.valueOf(mProvinceListAdapter.getSectionIndexer().getSections()[i + 2]);
             }
 
         }
