@@ -111,7 +111,7 @@ public abstract class CustomPopupWindow extends PopupWindows{
 	 * 动画是否可用
 	 */
 	public void setAnimationEnabled(boolean enabled) {
-		mWindow.setAnimationStyle(enabled?R.style.popup_window_anim_style:-1);
+		mWindow.setAnimationStyle(enabled?R.style.popup_window_anim_style:0);
 		mWindow.update();
 	}
 }
