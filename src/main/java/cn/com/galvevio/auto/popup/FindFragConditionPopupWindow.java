@@ -311,8 +311,9 @@ public class FindFragConditionPopupWindow extends PopupWindows {
 					public void onSuccessPostExecute(BaseParser response) {
 						brandList = new ArrayList<BrandConditionItem>();
 						brandList.addAll(brandParser.getBrandList());
-						// Rows are built for whichever index is current when the response arrives.
-						setItemData();
+						// Rows are built only if brands are still the current index when the response arrives.
+						if (index == BRAND)
+							setItemData();
 					}
 
 					@Override
@@ -339,7 +340,9 @@ public class FindFragConditionPopupWindow extends PopupWindows {
 					@Override
 					public void onSuccessPostExecute(BaseParser response) {
 						constant = constantParser.getConstantItem();
-						setItemData();
+						// Rows are built only if level or price is still the current index when the response arrives.
+						if (index == LEVEL || index == PRICE)
+							setItemData();
 					}
 
 					@Override
