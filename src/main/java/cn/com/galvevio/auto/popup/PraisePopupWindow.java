@@ -63,7 +63,7 @@ public class PraisePopupWindow extends CustomPopupWindow {
 
 		mWindow.setFocusable(true);
 		mWindow.setOutsideTouchable(true);
-		mWindow.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
+		mWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		mWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 		mSend = (TextView) contentView.findViewById(R.id.send);
