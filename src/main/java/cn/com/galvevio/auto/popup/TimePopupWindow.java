@@ -67,11 +67,12 @@ public class TimePopupWindow extends CustomPopupWindow {
     ArrayList<ArrayList<ArrayList<String>>> optionsMiniteItems;
 
     /**
-     * This constructor skips initData, so mData and the option lists stay null. reset and
-     * setPicker need the (context, carId) constructor.
+     * This constructor leaves mCarId unset, so setCarId should be called before the window
+     * shows.
      */
     public TimePopupWindow(Context context) {
         super(context);
+        initData();
     }
 
     public TimePopupWindow(Context context, String carId) {
@@ -152,6 +153,9 @@ public class TimePopupWindow extends CustomPopupWindow {
         int chooseOption3 = 0;
 
         for (int i = 0, size = list.size(); i < size; i++) {
+            if (list.get(i).getMinite() == null) {
+                continue;
+            }
             LinkedHashMap<String, List<String>> hourmap;
             if (mData.get(list.get(i).getDate()) == null) {
                 hourmap = new LinkedHashMap<String, List<String>>();
@@ -169,9 +173,8 @@ public class TimePopupWindow extends CustomPopupWindow {
                     minutelist = hourmap.get(list.get(i).getHour());
                 }
                 if (null != minutelist) {
-                    // Duplicate minutes are skipped. A null minute is skipped too, but its hour
-                    // entry has already been created, so that hour can end up with an empty minute
-                    // list.
+                    // Duplicate minutes are skipped. Items with a null minute were skipped above,
+                    // so no date or hour entry is created for them.
                     if (list.get(i).getMinite() != null
                             && !minutelist.contains(list.get(i).getMinite())) {
                         minutelist.add(list.get(i).getMinite());
