@@ -157,6 +157,10 @@ public class AutoUpdateUtils {
 			}
 		};
 
+		if (mUpdateDialog != null && mUpdateDialog.isShowing()) {
+			mUpdateDialog.dismiss();
+		}
+
 		// When isForce is "1", a single-button dialog is used whose only button starts the update,
 		// and it cannot be cancelled by back or outside touch. Otherwise the left button cancels
 		// and the right one updates.
