@@ -10,8 +10,8 @@ import android.provider.MediaStore;
 
 public class CameraUtils {
 	/**
-	 * Returns the DATA column of the first row for the picked image's URI. Returns null only when
-	 * the intent carries no URI.
+	 * Returns the DATA column of the first row for the picked image's URI. Returns null when
+	 * the intent carries no URI or the query returns no rows.
 	 */
 	public static String getPhotoPath(Activity activity, Intent data) {
 		String filePath = null;
@@ -50,8 +50,9 @@ public class CameraUtils {
 						selection, selectionArgs, null);
 				int column_index = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				filePath = cursor.getString(column_index);
+				if (cursor.moveToFirst()) {
+					filePath = cursor.getString(column_index);
+				}
 			}
 		}
 
