@@ -93,9 +93,9 @@ public class InitUtils {
             saveCityId(cityIdList);
             try {
                 // getLocationCity() is only set when locate() matched the code to a name. If it is
-                // null, the catch below ends the callback without notifying the listener.
+                // null, no id matches and the fallback below applies.
                 CityItem locationCity = AutoApplication.getAutoApplication().getLocationCity();
-                String locationCityCode = locationCity.getCode();
+                String locationCityCode = locationCity != null ? locationCity.getCode() : null;
                 CityId locationCityId = null;
                 // The first entry whose code equals the located code wins.
                 if (cityIdList != null && cityIdList.size() > 0) {
@@ -273,8 +273,10 @@ public class InitUtils {
                                 CityItem cityItem = new CityItem();
                                 cityItem.setCode(cityCode);
                                 cityItem.setId(cityId.getCityId());
-                                cityItem.setName(locatedCityCode.getName());
-                                AutoApplication.getAutoApplication().getLocationCity().setId(cityId.getCityId());
+                                if (locatedCityCode != null) {
+                                    cityItem.setName(locatedCityCode.getName());
+                                    AutoApplication.getAutoApplication().getLocationCity().setId(cityId.getCityId());
+                                }
                                 if (mOnInitListener != null) {
                                     if (!StringUtil.isEmpty(mPreviousCity.getId())) {
                                         cityItem.getId().equals(mPreviousCity.getId());
