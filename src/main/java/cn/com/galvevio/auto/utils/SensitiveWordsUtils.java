@@ -38,8 +38,10 @@ public class SensitiveWordsUtils {
                         if (mSensitiveWordsItem.getWords() == null || mSensitiveWordsItem.getWords().isEmpty()) {
                             break;
                         }
-                        words.clear();
-                        words = mSensitiveWordsItem.getWords();
+                        synchronized (SensitiveWordsUtils.class) {
+                            words.clear();
+                            words = mSensitiveWordsItem.getWords();
+                        }
 
                         if (words != null && words.size() > 0) {
                             StringBuilder sb = new StringBuilder();
@@ -65,10 +67,12 @@ public class SensitiveWordsUtils {
                             int length = sensitiveArr.length;
 
                             if (length > 0) {
-                                words.clear();
+                                synchronized (SensitiveWordsUtils.class) {
+                                    words.clear();
 
-                                for (int i = 0; i < length; i++) {
-                                    words.add(sensitiveArr[i]);
+                                    for (int i = 0; i < length; i++) {
+                                        words.add(sensitiveArr[i]);
+                                    }
                                 }
                             }
                         }
@@ -112,7 +116,7 @@ public class SensitiveWordsUtils {
     }
 
     /** 检查敏感词*/
-    public static boolean check(String word) {
+    public static synchronized boolean check(String word) {
         int length = words.size();
         boolean right = true;
 
