@@ -190,7 +190,7 @@ public class StatisticsUtils {
                     params.add(new BasicNameValuePair("manufacturer", Build.MANUFACTURER));
                     params.add(new BasicNameValuePair("model", Build.MODEL));
                     url = HttpUtils.getURL("http://stats.example/util/client_dau.json", params);
-                    Log.i("DAU统计", url);
+                    Log.i("DAU统计", "client_dau request");
                     byte[] result = Util.httpGet(url);
                     if (check) {
                         // 上报成功
