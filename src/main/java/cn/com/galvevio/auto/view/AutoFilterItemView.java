@@ -159,13 +159,15 @@ public abstract class AutoFilterItemView extends LinearLayout {
         final int max = data.size();
         int leftMargin = DensityUtil.dip2px(mContext, 5);
         // The cell width is the view width minus three 5dp gaps, split four ways. If 5dp comes to
-        // 15px, a 1080px view gives (1080 - 45) / 4 = 258px. It relies on getWidth(), which is 0
-        // until this view has been laid out.
+        // 15px, a 1080px view gives (1080 - 45) / 4 = 258px. Layout weights give this split, so it
+        // holds before this view has been laid out.
         int width = (getWidth() - DensityUtil.dip2px(mContext, 5) * 3) / COLUMN;
         int height = DensityUtil.dip2px(mContext, 39);
+        layout.setWeightSum(COLUMN);
+        layout.setPadding(0, 0, (COLUMN - max) * leftMargin, 0);
         for (int i = 0; i < max; i++) {
             TextView item = generateTextView(data.get(i));
-            LayoutParams params = new LayoutParams(width, height);
+            LayoutParams params = new LayoutParams(0, height, 1);
             params.bottomMargin = DensityUtil.dip2px(mContext, 1);
             if (i != 0) {
                 params.leftMargin = leftMargin;
@@ -219,6 +221,8 @@ public abstract class AutoFilterItemView extends LinearLayout {
         int leftMargin = DensityUtil.dip2px(mContext, 5);
         int width = (getWidth() - DensityUtil.dip2px(mContext, 5) * 3) / COLUMN;
         int height = DensityUtil.dip2px(mContext, 40);
+        layout.setWeightSum(COLUMN);
+        layout.setPadding(0, 0, (COLUMN - max) * leftMargin, 0);
         int width_img = DensityUtil.dip2px(mContext, 50);
         int height_img = DensityUtil.dip2px(mContext, 20);
         int topMargin = DensityUtil.dip2px(getContext(), 5);
@@ -251,7 +255,7 @@ public abstract class AutoFilterItemView extends LinearLayout {
             // get the same index.
             mItemTextView.add(item);
 
-            LayoutParams params = new LayoutParams(width, LayoutParams.WRAP_CONTENT);
+            LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
             if (i != 0) {
                 params.leftMargin = leftMargin;
             }
