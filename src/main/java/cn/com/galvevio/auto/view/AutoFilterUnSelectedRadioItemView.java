@@ -51,12 +51,12 @@ public class AutoFilterUnSelectedRadioItemView extends AutoFilterItemView {
                 int tmp = mCur;
                 int size = mData.size();
                 for (int i = 0; i < size; i++) {
-                    if (mData.get(i).equals(data)) {
+                    if (data.equals(mData.get(i).getId())) {
                         mCur = i;
                         break;
                     }
                 }
-                if(tmp>=mData.size() || tmp == mCur){
+                if(tmp>=mData.size() || tmp != mCur){
                     return;
                 }
                 mCur = tmp;
