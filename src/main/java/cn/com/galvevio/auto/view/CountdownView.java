@@ -38,6 +38,8 @@ public class CountdownView extends RelativeLayout {
 
     public CountdownView(Context context) {
         super(context);
+        LayoutInflater.from(context).inflate(R.layout.count_down_view, this, true);
+        init();
     }
 
     public CountdownView(Context context, AttributeSet attrs) {
