@@ -52,8 +52,8 @@ public class DrawerLayout extends FrameLayout {
         if (gravity == LayoutParams.UNSPECIFIED_GRAVITY) {
             return 0;
         }
-        return Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK
-                & (Gravity.LEFT | Gravity.RIGHT);
+        int side = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+        return side == Gravity.LEFT || side == Gravity.RIGHT ? side : 0;
     }
 
     private View findDrawer(int gravity) {
@@ -140,10 +140,19 @@ public class DrawerLayout extends FrameLayout {
     @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         boolean result = super.drawChild(canvas, child, drawingTime);
-        if (drawerGravity(child) == 0 && mScrimColor != 0 && findOpenDrawer() != null) {
+        if (isLastContent(child) && mScrimColor != 0 && findOpenDrawer() != null) {
             canvas.drawColor(mScrimColor);
         }
         return result;
+    }
+
+    private boolean isLastContent(View child) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            if (drawerGravity(getChildAt(i)) == 0) {
+                return getChildAt(i) == child;
+            }
+        }
+        return false;
     }
 
     private boolean isInside(View drawer, float x, float y) {
