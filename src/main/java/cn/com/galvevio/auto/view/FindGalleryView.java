@@ -403,6 +403,24 @@ public class FindGalleryView extends RelativeLayout {
         startAutoScroll(millionseconds);
     }
 
+    private boolean resumeAutoScrollOnAttach = false;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeAutoScrollOnAttach) {
+            resumeAutoScrollOnAttach = false;
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeAutoScrollOnAttach = mHandler.hasMessages(TICK_WHAT);
+        mHandler.removeMessages(TICK_WHAT);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Each tick moves the gallery one item right and moves the indicator. It then always
      * reschedules itself, so the loop runs until the tick message is removed.
