@@ -76,6 +76,7 @@ public class FlowTabViewPagerIndicator extends HorizontalScrollView {
 	
 	public void setIndicatorColor(int indicatorColor) {
 		this.mIndicatorColor = indicatorColor;
+		mPaint.setColor(indicatorColor);
 	}
 
 	@Override
@@ -92,10 +93,12 @@ public class FlowTabViewPagerIndicator extends HorizontalScrollView {
 		canvas.restore();
 		
 		canvas.save();
-		// The underline uses the first tab's width for every tab, so at least one tab must exist
-		// before drawing.
+		// The underline uses the first tab's width for every tab, so it is drawn only once at
+		// least one tab exists.
 		canvas.translate(mTranslationX, getHeight() - DensityUtil.dip2px(getContext(), 1));
-		canvas.drawLine(0, 0, mRootView.getChildAt(0).getWidth(), 0, mPaint);
+		if(mRootView.getChildCount() > 0){
+			canvas.drawLine(0, 0, mRootView.getChildAt(0).getWidth(), 0, mPaint);
+		}
 		canvas.restore();
 		
 	}
@@ -112,7 +115,7 @@ public class FlowTabViewPagerIndicator extends HorizontalScrollView {
 					View v = mRootView.getChildAt(index);
 					if(v instanceof TextView){
 						TextView tab = (TextView) v;
-						tab.setTextColor(COLOR_INDICATOR);
+						tab.setTextColor(mIndicatorColor);
 						((TextView) mRootView.getChildAt(oldPosition)).setTextColor(COLOR_TEXT_NORMAL);
 						oldPosition = index;
 					}
@@ -135,7 +138,7 @@ public class FlowTabViewPagerIndicator extends HorizontalScrollView {
 			View v = mRootView.getChildAt(0);
 			if(v instanceof TextView){
 				TextView tab = (TextView) v;
-				tab.setTextColor(COLOR_INDICATOR);
+				tab.setTextColor(mIndicatorColor);
 			}
 	    }
 	}
@@ -204,7 +207,7 @@ public class FlowTabViewPagerIndicator extends HorizontalScrollView {
                     TextView tv = (TextView) v;
                     // Highlights the clicked tab at once. The previous tab is reset in
                     // onPageSelected.
-                    tv.setTextColor(COLOR_INDICATOR);
+                    tv.setTextColor(mIndicatorColor);
 				}
 			});
 			mRootView.addView(tv);
@@ -228,6 +231,7 @@ public class FlowTabViewPagerIndicator extends HorizontalScrollView {
 	 * must be a valid tab index.
 	 */
 	public void setCurrentItem(int position){
+		((TextView) mRootView.getChildAt(oldPosition)).setTextColor(COLOR_TEXT_NORMAL);
 		oldPosition = position;
 		mRootView.getChildAt(position).performClick();
 	}
