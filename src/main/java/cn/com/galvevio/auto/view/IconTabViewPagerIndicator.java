@@ -102,6 +102,8 @@ public class IconTabViewPagerIndicator extends HorizontalScrollView {
 
 	public void setIndicatorColor(int indicatorColor) {
 		this.mIndicatorColor = indicatorColor;
+		mPaint.setColor(indicatorColor);
+		invalidate();
 	}
 
 	@Override
@@ -150,7 +152,7 @@ public class IconTabViewPagerIndicator extends HorizontalScrollView {
 	private void generateIndicators() {
 		oldPosition = 0;
 		// Clearing isMeasure lets the pre-draw listener size the new tabs once. The listener
-		// returns true on every pass, so drawing is never held back.
+		// removes itself after its first pass and returns true, so drawing is never held back.
 		isMeasure = false;
 		mRootView.removeAllViews();
 		int count = mTitles.length;
@@ -187,7 +189,7 @@ public class IconTabViewPagerIndicator extends HorizontalScrollView {
 					int position = (Integer) v.getTag();
 					if (viewPager != null)
 						viewPager.setCurrentItem(position);
-					((TextView)v).setTextColor(COLOR_INDICATOR);
+					((TextView)v).setTextColor(mIndicatorColor);
 				}
 			});
 
@@ -199,6 +201,7 @@ public class IconTabViewPagerIndicator extends HorizontalScrollView {
 				new ViewTreeObserver.OnPreDrawListener() {
 					@Override
 					public boolean onPreDraw() {
+						getViewTreeObserver().removeOnPreDrawListener(this);
 						if (!isMeasure) {
 							isMeasure = true;
 							int width = getMeasuredWidth();
@@ -235,7 +238,7 @@ public class IconTabViewPagerIndicator extends HorizontalScrollView {
 					View v = ((ViewGroup) mRootView.getChildAt(position)).getChildAt(0);
 					if (v instanceof TextView) {
 						TextView tv = (TextView) v;
-						tv.setTextColor(COLOR_INDICATOR);
+						tv.setTextColor(mIndicatorColor);
 						if (mResSelectedId != null) {
 							Drawable drawable = getResources().getDrawable(mResSelectedId[position]);
 							drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -271,7 +274,7 @@ public class IconTabViewPagerIndicator extends HorizontalScrollView {
 			View v = ((ViewGroup) mRootView.getChildAt(0)).getChildAt(0);
 			if (v instanceof TextView) {
 				TextView tv = (TextView) v;
-				tv.setTextColor(COLOR_INDICATOR);
+				tv.setTextColor(mIndicatorColor);
 				if (mResSelectedId != null) {
 					Drawable drawable = getResources().getDrawable(mResSelectedId[0]);
 					drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -292,8 +295,7 @@ public class IconTabViewPagerIndicator extends HorizontalScrollView {
 	}
 
 	public void setCurrentItem(int position) {
-		oldPosition = position;
-		mRootView.getChildAt(position).performClick();
+		((ViewGroup) mRootView.getChildAt(position)).getChildAt(0).performClick();
 	}
 
 	/**
