@@ -70,6 +70,8 @@ public class LoanBrandListView extends FrameLayout {
     
     private boolean mIsLoading;
     
+    private int mRequestSerial;
+    
     private OnLoanBrandItemClickListener mOnLoanBrandItemClickListener;
     
     public LoanBrandListView(Context context) {
@@ -107,6 +109,7 @@ public class LoanBrandListView extends FrameLayout {
      * no request. Otherwise the list is emptied and brands are requested with an empty parent id.
      */
     public void setType(String type) {
+        mRequestSerial++;
         mType = type;
         mLevel = LOAN_BRAND_LEVEL;
         mCurLevel = LOAN_LEVEL;
@@ -115,7 +118,7 @@ public class LoanBrandListView extends FrameLayout {
             if (mNewCarBrandList == null) {
                 mLoanBrandList.clear();
                 mLoanBrandListAdapter.notifyDataSetChanged();
-                LoanBrandListController.getInstance().requestLoanBrand(mType, mLevel, "", mResponseHandler, REQUEST_TAG);
+                LoanBrandListController.getInstance().requestLoanBrand(mType, mLevel, "", newResponseHandler(), REQUEST_TAG);
             } else {
                 // With the cache shown, a click should now ask for sub-brands, as if the request
                 // had just succeeded.
@@ -131,7 +134,7 @@ public class LoanBrandListView extends FrameLayout {
             if (mMortgageBrandList == null) {
                 mLoanBrandList.clear();
                 mLoanBrandListAdapter.notifyDataSetChanged();
-                LoanBrandListController.getInstance().requestLoanBrand(mType, mLevel, "", mResponseHandler, REQUEST_TAG);
+                LoanBrandListController.getInstance().requestLoanBrand(mType, mLevel, "", newResponseHandler(), REQUEST_TAG);
             } else {
                 mLevel = LOAN_SUB_BRAND_TYPE;
                 mCurLevel = LOAN_BRAND_LEVEL;
@@ -148,6 +151,33 @@ public class LoanBrandListView extends FrameLayout {
     
     public void setOnLoanBrandItemClickListener(OnLoanBrandItemClickListener onLoanBrandItemClickListener) {
         mOnLoanBrandItemClickListener = onLoanBrandItemClickListener;
+    }
+    
+    private BaseResponseHandler<LoanBrandListParser> newResponseHandler() {
+        final int serial = mRequestSerial;
+        return new BaseResponseHandler<LoanBrandListParser>() {
+            @Override
+            public void onSuccessPostExecute(LoanBrandListParser response) {
+                if (serial == mRequestSerial) {
+                    mResponseHandler.onSuccessPostExecute(response);
+                }
+            }
+            
+            @Override
+            public void onPreExcute() {
+                mResponseHandler.onPreExcute();
+            }
+            
+            @Override
+            public void onCompleteExcute() {
+                mResponseHandler.onCompleteExcute();
+            }
+            
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                mResponseHandler.onErrorResponse(volleyError);
+            }
+        };
     }
     
     /**
@@ -273,7 +303,7 @@ public class LoanBrandListView extends FrameLayout {
             // Brand and sub-brand clicks load the next level. Only auto clicks reach the listener.
             if (LOAN_BRAND_LEVEL.equals(mCurLevel) || LOAN_SUB_BRAND_TYPE.equals(mCurLevel)) {
                 if (!mIsLoading) {
-                    LoanBrandListController.getInstance().requestLoanBrand(mType, mLevel, dataItem.getId(), mResponseHandler, REQUEST_TAG);
+                    LoanBrandListController.getInstance().requestLoanBrand(mType, mLevel, dataItem.getId(), newResponseHandler(), REQUEST_TAG);
                     // The chosen item is recorded only when a request was sent. The response
                     // handler reads it for the title, and the listener gets it at the auto level.
                     if (LOAN_BRAND_LEVEL.equals(mCurLevel)) {
