@@ -21,6 +21,7 @@ public class LoanMoneyTextView extends TextView {
     
     public LoanMoneyTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setCustomFont(context);
     }
     
     private void setCustomFont(Context context) {
