@@ -61,6 +61,7 @@ public class LoanSegmentView extends DividerLinearLayout {
         
         // The text view list is rebuilt so its index i matches data index i.
         mLoanTextViewList.clear();
+        mCurIndex = -1;
         removeAllViews();
         
         generateLoanSegmentView(data);
