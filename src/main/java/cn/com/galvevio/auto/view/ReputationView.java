@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class ReputationView extends HorizontalScrollView {
     /**
-     * Labels per row; the last row gets size % COLUMN of them. With 7 items: 7 / 3 + 1 = 3 rows,
-     * holding 3, 3 and 1 labels.
+     * Labels per row; the last row gets size % COLUMN of them, or a full row when that is 0.
+     * With 7 items: (7 + 2) / 3 = 3 rows, holding 3, 3 and 1 labels.
      */
     private static final int COLUMN = 3;
 
@@ -58,17 +58,18 @@ public class ReputationView extends HorizontalScrollView {
         if (reputation == null || reputation.size() == 0) {
             return;
         }
+        mRootView.removeAllViews();
         generateReputationView(reputation);
     }
 
     private void generateReputationView(List<AutoItem.ReputationItem> reputation) {
         int size = reputation.size();
-        int row = size / COLUMN + 1;
+        int row = (size + COLUMN - 1) / COLUMN;
         int column = size % COLUMN;
         int margin = DensityUtil.dip2px(mContext, 5);
         for (int i = 0; i < row; i++) {
             int columnnum = COLUMN;
-            if (i == row - 1) {
+            if (i == row - 1 && column != 0) {
                 columnnum = column;
             }
 
