@@ -84,6 +84,9 @@ public class SearchClearEditText extends ClearEditText {
         // does not also place the cursor.
         if (isInnerWidth) {
             setText("");
+            if (mOnSearchClearChangeListener != null) {
+                mOnSearchClearChangeListener.onSearchClear();
+            }
             clearFocus();
             return true;
         } else {
