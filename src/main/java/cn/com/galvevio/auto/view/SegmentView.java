@@ -173,11 +173,11 @@ public class SegmentView extends RelativeLayout {
 
                     @Override
                     public void onClick(View v) {
-                        // When enabled, an unselected left side starts the slide, and a click
-                        // while it is already selected does nothing. When disabled, the listener
-                        // is called directly and the selection does not change.
+                        // When enabled, a click while right is selected starts the slide, and a
+                        // click while left is selected or a slide runs does nothing. When disabled,
+                        // the listener is called directly and the selection does not change.
                         if(leftSegmentEnabale){
-                        if (!leftTextView.isSelected())
+                        if (rightTextView.isSelected())
                         {
                             // Right is deselected at once, so neither side is selected during the
                             // 300 ms slide.
@@ -201,7 +201,7 @@ public class SegmentView extends RelativeLayout {
             public void onClick(View v) {
                 if(rightSegmentEnabale){
                 
-                if (!rightTextView.isSelected())
+                if (leftTextView.isSelected())
                 {
                     leftTextView.setSelected(false);
                     leftThumb.setAnimation(leftAnimation);
@@ -314,9 +314,9 @@ public class SegmentView extends RelativeLayout {
 
     public void switchToLeft()
     {
-        // Does nothing if left is already selected. Otherwise it slides like a left click, ignores
-        // the enabled flags and reports through onSwitchToLeft.
-        if (!leftTextView.isSelected())
+        // Slides like a left click only while right is selected, so it does nothing when left is
+        // selected or a slide runs. It ignores the enabled flags and reports through onSwitchToLeft.
+        if (rightTextView.isSelected())
         {
             rightTextView.setSelected(false);
             rightThumb.setAnimation(rightSwitchAnimation);
