@@ -109,7 +109,7 @@ public class TabViewPagerIndicator extends LinearLayout {
 
 	private void scroll(int position, float offset) {
 		if (getChildCount() > 0) {
-			mTranslationX = getWidth() / getChildCount() * (position + offset);
+			mTranslationX = getWidth() / (float) getChildCount() * (position + offset);
 		}
 		invalidate();
 	}
