@@ -100,6 +100,8 @@ public class TitleTabViewPagerIndicator extends HorizontalScrollView {
 
 	public void setIndicatorColor(int indicatorColor) {
 		this.mIndicatorColor = indicatorColor;
+		mPaint.setColor(mIndicatorColor);
+		invalidate();
 	}
 
 	@Override
@@ -131,7 +133,7 @@ public class TitleTabViewPagerIndicator extends HorizontalScrollView {
 
 				@Override
 				public void onPageSelected(int position) {
-					View v = mRootView.getChildAt(position);
+					View v = mRootView.getChildAt(position + 1);
 					if (v instanceof TextView) {
 						TextView tv = (TextView) v;
 						tv.setTextColor(COLOR_TEXT_NORMAL);
@@ -156,7 +158,7 @@ public class TitleTabViewPagerIndicator extends HorizontalScrollView {
 
 				}
 			});
-			View v = mRootView.getChildAt(0);
+			View v = mRootView.getChildAt(1);
 			if (v instanceof TextView) {
 				((TextView) v).setTextColor(COLOR_TEXT_NORMAL);
 			}
@@ -250,6 +252,7 @@ public class TitleTabViewPagerIndicator extends HorizontalScrollView {
 
 			@Override
 			public boolean onPreDraw() {
+				getViewTreeObserver().removeOnPreDrawListener(this);
 				// 首次绘制前按可用宽度设置每个子项的最小宽度
 				if (!isMeasure) {
 					isMeasure = true;
