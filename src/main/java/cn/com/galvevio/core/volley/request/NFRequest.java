@@ -67,6 +67,9 @@ public class NFRequest<T extends BaseParser> extends Request<T> {
         if (contentType != null) {
             for (String param : contentType.split(";")) {
                 String[] pair = param.trim().split("=", 2);
+                if (pair.length == 2) {
+                    pair[1] = pair[1].replace("\"", "");
+                }
                 if (pair.length == 2 && pair[0].equalsIgnoreCase("charset") && Charset.isSupported(pair[1])) {
                     return Charset.forName(pair[1]);
                 }
