@@ -52,6 +52,18 @@ public class PhotoClipActivity extends Activity implements
 		if (photoList == null) {
 			CommonUtils.launchActivityForResult(this,
 					PhotoSelectorActivity.class, true, 0);
+		} else if (!photoList.isEmpty()) {
+			String originPath = photoList.get(0).getOriginalPath();
+			int degree = ImageUtil.getExifOrientation(originPath);
+			Bitmap bitmap = ImageUtil.createBitmap(this, degree, originPath);
+			if (bitmap != null) {
+				mClipImageLayout.setImageBitmap(bitmap);
+			} else {
+				Toast.makeText(getApplicationContext(),
+						"图片不可用", Toast.LENGTH_SHORT).show();
+				CommonUtils.launchActivityForResult(this,
+						PhotoSelectorActivity.class, true, 0);
+			}
 		}
 	}
 
