@@ -55,6 +55,7 @@ public class UseCameraActivity extends Activity {
 		// result intent carries no path.
 		mImageFilePath = getExternalCacheDir() + File.separator + "temp.jpg";
 		File mFile = new File(mImageFilePath);
+		mFile.delete();
 		showCamera(mFile);
 	}
 
@@ -83,6 +84,14 @@ public class UseCameraActivity extends Activity {
 		super.onSaveInstanceState(outState);
 		// Appending "" stores the text "null" rather than null when no path was set.
 		outState.putString(IMAGEFILEPATH, mImageFilePath + "");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+		}
+		super.onDestroy();
 	}
 
 }
