@@ -198,18 +198,26 @@ public class RendaRo {
 			String saveLocate) throws IOException {
 		InputStream myInput;
 		myInput = context.getAssets().open(assetName);
-		// Overwrites saveLocate, whose parent directory must already exist.
-		OutputStream myOutput = new FileOutputStream(saveLocate);
-		byte[] buffer = new byte[1024];
-		int length = myInput.read(buffer);
-		while (length > 0) {
-			myOutput.write(buffer, 0, length);
-			length = myInput.read(buffer);
-		}
+		OutputStream myOutput = null;
+		try {
+			// Overwrites saveLocate, whose parent directory must already exist.
+			myOutput = new FileOutputStream(saveLocate);
+			byte[] buffer = new byte[1024];
+			int length = myInput.read(buffer);
+			while (length > 0) {
+				myOutput.write(buffer, 0, length);
+				length = myInput.read(buffer);
+			}
 
-		myOutput.flush();
-		myInput.close();
-		myOutput.close();
+			myOutput.flush();
+		} finally {
+			try {
+				myInput.close();
+			} finally {
+				if (myOutput != null)
+					myOutput.close();
+			}
+		}
 
 	}
 
