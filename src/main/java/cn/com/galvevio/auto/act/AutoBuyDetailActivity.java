@@ -722,7 +722,7 @@ public class AutoBuyDetailActivity extends BaseActivity {
             // count is 0 and the gallery can scroll both ways from the first page. With 4 pages
             // the start is 400000000, and 400000000 % 4 = 0. The product stays within int range
             // only for up to 21 pages.
-            mAutoBanner.getImggallery().setSelection(focusList.size() * 100000000);
+            mAutoBanner.getImggallery().setSelection(focusList.size() * Math.min(100000000, Integer.MAX_VALUE / 2 / focusList.size()));
             mAutoBanner.startAutoScroll(3000);
         }
     }

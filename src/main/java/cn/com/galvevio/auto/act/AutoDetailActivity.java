@@ -440,7 +440,7 @@ public class AutoDetailActivity extends BaseActivity {
 			// The start index is a multiple of the image count, so a position taken modulo that
 			// count lands on the first image. For example, 3 images give 300,000,000. The product
 			// stays within int range only for up to 21 images.
-			mAutoBanner.getImggallery().setSelection(focusList.size() * 100000000);
+			mAutoBanner.getImggallery().setSelection(focusList.size() * Math.min(100000000, Integer.MAX_VALUE / 2 / focusList.size()));
 			mAutoBanner.startAutoScroll(3000);
 		}
 	}

@@ -208,7 +208,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener 
                 mGalleryView.setAdapter(mGalleryAdapter);
                 mGalleryView.setNumPages(size);
                 // 设置默认选中很大的一个位置，为了在向左滚动时，可以做到无限循环
-                mGalleryView.getImggallery().setSelection(100000000 * size);
+                mGalleryView.getImggallery().setSelection(size * Math.min(100000000, Integer.MAX_VALUE / 2 / size));
                 // Auto-advances every 3000 ms.
                 mGalleryView.startAutoScroll(3000);
             } else {

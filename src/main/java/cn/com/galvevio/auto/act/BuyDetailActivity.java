@@ -335,7 +335,7 @@ public class BuyDetailActivity extends BaseActivity {
             // Starts the banner at a position that is a multiple of the item count, so item 0
             // shows first and there is room to scroll back. With 5 items this is 500,000,000. The
             // product fits in an int only up to 21 items.
-            mAutoBanner.getImggallery().setSelection(focusList.size()*100000000);
+            mAutoBanner.getImggallery().setSelection(focusList.size() * Math.min(100000000, Integer.MAX_VALUE / 2 / focusList.size()));
             // Auto-scroll interval in milliseconds.
             mAutoBanner.startAutoScroll(3000);
         }

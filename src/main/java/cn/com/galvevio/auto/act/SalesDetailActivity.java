@@ -285,9 +285,8 @@ public class SalesDetailActivity extends BaseActivity {
             mAutoBanner.setAdapter(adapter);
             mAutoBanner.setNumPages(focusList.size());
             // A large multiple of the image count, e.g. 3 images start at 300000000, leaving room
-            // to scroll backwards. This stays within int only for up to 21 images; 22 × 100000000
-            // exceeds Integer.MAX_VALUE and wraps negative.
-            mAutoBanner.getImggallery().setSelection(focusList.size() * 100000000);// 无限轮播的起始位置
+            // to scroll backwards. For long lists the multiple is capped at half the int range.
+            mAutoBanner.getImggallery().setSelection(focusList.size() * Math.min(100000000, Integer.MAX_VALUE / 2 / focusList.size()));// 无限轮播的起始位置
             mAutoBanner.startAutoScroll(3000);// 开启轮播
         } else {
             mTopLayout.setVisibility(View.GONE);

@@ -311,7 +311,7 @@ public class SalesStoreActivity extends BaseActivity {
 			// Selects a position that is a multiple of the page count, so position modulo count is
 			// 0, the first page (3 pages: 300000000). The int product stays in range only up to 21
 			// pages.
-			mAutoBanner.getImggallery().setSelection(focusList.size() * 100000000);
+			mAutoBanner.getImggallery().setSelection(focusList.size() * Math.min(100000000, Integer.MAX_VALUE / 2 / focusList.size()));
 			mAutoBanner.startAutoScroll(2000);
 		} else {
 			mAutoBanner.setVisibility(View.GONE);

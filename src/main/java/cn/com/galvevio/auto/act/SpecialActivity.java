@@ -169,7 +169,7 @@ public class SpecialActivity extends AbsBaseListActivity {
             mSpecialBanner.setAdapter(adapter);
             mSpecialBanner.setNumPages(focuslist.size());
             // start far into the gallery so the banner can be scrolled in both directions
-            mSpecialBanner.getImggallery().setSelection(focuslist.size() * 100000000);
+            mSpecialBanner.getImggallery().setSelection(focuslist.size() * Math.min(100000000, Integer.MAX_VALUE / 2 / focuslist.size()));
             mSpecialBanner.startAutoScroll(3000);
         } else {
             mSpecialBanner.setVisibility(View.GONE);

@@ -223,7 +223,7 @@ public class AutoMainFragment extends BaseFragment implements ITab {
             // Starts the gallery deep inside a virtual range so the user can swipe backwards from
             // the first picture. With 5 items the selection is 500000000, and 500000000 % 5 = 0,
             // so the first focus item is shown.
-            mMainBanner.getImggallery().setSelection(mFocusList.size() * 100000000);
+            mMainBanner.getImggallery().setSelection(mFocusList.size() * Math.min(100000000, Integer.MAX_VALUE / 2 / mFocusList.size()));
             mMainBanner.startAutoScroll(3000);
         }
     }

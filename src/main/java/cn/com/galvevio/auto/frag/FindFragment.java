@@ -602,7 +602,7 @@ public class FindFragment extends BaseFragment implements ITab, View.OnClickList
                 // The starting position is a multiple of the item count, so the gallery can scroll
                 // far both ways and position % size still begins at item 0. With 4 items it is
                 // 400000000, and 400000000 % 4 = 0.
-                mGallery.getImggallery().setSelection(list.size() * 100000000);
+                mGallery.getImggallery().setSelection(list.size() * Math.min(100000000, Integer.MAX_VALUE / 2 / list.size()));
                 mGallery.startAutoScroll(3000);
             } else {
                 mGallery.setVisibility(View.GONE);

@@ -533,7 +533,7 @@ public class MainFragment extends PullRefreshFragment implements ITab {
             // the first item; clicks map back with position % size. Example: 5 items gives
             // 500,000,000, and 500,000,000 % 5 = 0, the first item. The product stays within int
             // only while the list has at most 21 items.
-            mMainBanner.getImggallery().setSelection(mFocusList.size() * 100000000);
+            mMainBanner.getImggallery().setSelection(mFocusList.size() * Math.min(100000000, Integer.MAX_VALUE / 2 / mFocusList.size()));
             mMainBanner.startAutoScroll(3 * 1000);
         }
     }
