@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.com.galvevio.auto.adapter.AutoBuyListAdapter;
+import cn.com.galvevio.auto.controller.AutoBuyListController;
 import cn.com.galvevio.auto.controller.listener.BaseResponseHandler;
 import cn.com.galvevio.auto.controller.listener.LoadingResponseHandler;
 import cn.com.galvevio.auto.data.AutoBuyListItem;
@@ -100,6 +101,7 @@ public abstract class AutoBuyListActivity extends BaseActivity {
             // Resetting to page 1 makes the success handler clear the old items instead of
             // appending.
             page = 1;
+            AutoBuyListController.getInstance().cancelRequestByTag(REQUEST_TAG);
             loadMore();
         }
 
@@ -116,6 +118,7 @@ public abstract class AutoBuyListActivity extends BaseActivity {
             // 2*10) loads page 3; 18 items does not.
             if (mAutoList.size() >= page * pageSize) {
                 ++page;
+                AutoBuyListController.getInstance().cancelRequestByTag(REQUEST_TAG);
                 loadMore();
             }
         }
