@@ -83,8 +83,11 @@ public class FriendListActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			FriendItem friendItem = mFriendList.get(position
-					- mFriendListView.getHeaderViewsCount());
+			int index = position - mFriendListView.getHeaderViewsCount();
+			if (index < 0) {
+				return;
+			}
+			FriendItem friendItem = mFriendList.get(index);
 			// 搜索键为★的条目进入客服会话
 			if ('\u2605' == friendItem.getSearchKey()
 					&& AutoApplication.getAutoApplication().getCutomer() != null) {

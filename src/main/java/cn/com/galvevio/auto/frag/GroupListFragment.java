@@ -118,7 +118,11 @@ public class GroupListFragment extends BaseFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The tap position is shifted by the header count to index into mGroupList.
-            GroupListItem.GroupItem groupItem = mGroupList.get(position - mGroupListView.getHeaderViewsCount());
+            int index = position - mGroupListView.getHeaderViewsCount();
+            if (index < 0) {
+                return;
+            }
+            GroupListItem.GroupItem groupItem = mGroupList.get(index);
             // "1" marks a joined group, which opens a Rong IM group chat. Any other value opens
             // the info page, which needs a numeric id.
             if ("1".equals(groupItem.getIsJoin())) {
