@@ -337,7 +337,7 @@ public class AutoDetailActivity extends BaseActivity {
 		mStartPrice.setText(String.format(getString(R.string.start_price), 0));
 		mCostPrice = (TextView) findViewById(R.id.cost_price);
 		// The original price is drawn struck through, next to the start price.
-		mCostPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		mCostPrice.getPaint().setFlags(mCostPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		mCostPrice.setText(0 + "");
 		mPersonCount = (TextView) findViewById(R.id.p_cnt);
 		mPersonCount.setText(Html.fromHtml(String.format(getString(R.string.p_cnt), 0)));
