@@ -127,7 +127,8 @@ public class BrandListActivity extends BaseActivity {
                 // matches, the list stays where it is.
                 CharSequence tag = ((SwitchGroup.SwitchItemView) view).getText();
 
-                if (mBrandListAdapter.getSectionIndexer() != null) {
+                if (mBrandListAdapter.getSectionIndexer() != null
+                        && mBrandListAdapter.getSectionIndexer().getSections() != null) {
                     Object[] array = mBrandListAdapter.getSectionIndexer().getSections();
                     int length = array.length;
                     for (int i = 0; i < length; i++) {

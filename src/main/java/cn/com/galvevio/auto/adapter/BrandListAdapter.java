@@ -170,7 +170,7 @@ public class BrandListAdapter extends AbsListAdapter<BrandItem, BrandListAdapter
 
         @Override
         public int getPositionForSection(int section) {
-            if (section < 0 || section >= mSections.length) {
+            if (mSections == null || section < 0 || section >= mSections.length) {
                 return -1;
             }
 

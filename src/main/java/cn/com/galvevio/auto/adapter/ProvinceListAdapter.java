@@ -262,7 +262,7 @@ public class ProvinceListAdapter extends BaseAdapter implements StickyListHeader
 
         @Override
         public int getPositionForSection(int section) {
-            if (section < 0 || section >= mSections.length) {
+            if (mSections == null || section < 0 || section >= mSections.length) {
                 return -1;
             }
 
