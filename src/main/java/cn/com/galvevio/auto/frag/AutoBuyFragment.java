@@ -818,6 +818,7 @@ public class AutoBuyFragment extends BaseFragment implements ITab {
         public void onDrawerClosed(View drawerView) {
             // Clears the sub-brand list on close, so the next brand opens with an empty list until
             // its own reply arrives.
+            SubBrandsController.getInstance().cancelRequestByTag(REQUEST_TAG);
             mSubBrandList.clear();
             mSubBrandListAdapter.notifyDataSetChanged();
             // 1: locked closed
