@@ -39,6 +39,7 @@ public class AutoInfoListFragment extends BaseFragment {
 
     public static final String REQUEST_TAG = "autoInfoList";
     public static final String INFO_REQUEST_TAG = "autoInfo";
+    private static final String KEY_ID = "id";
 
     private String mId;
     private int page = 1;
@@ -66,6 +67,9 @@ public class AutoInfoListFragment extends BaseFragment {
     /**
      * The id is sent unchanged as the key of both the detail request and the list request.
      */
+    public AutoInfoListFragment() {
+    }
+
     public AutoInfoListFragment(String id) {
         mId = id;
     }
@@ -73,7 +77,16 @@ public class AutoInfoListFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && mId == null) {
+            mId = savedInstanceState.getString(KEY_ID);
+        }
         initData();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_ID, mId);
     }
 
     @Nullable
