@@ -33,9 +33,9 @@ public class ActivityPushNotification extends AbsPushNotification {
         if (!StringUtil.isEmpty(tribeId)) {
             Intent intent = new Intent(mContext, ActListActivity.class);
             intent.putExtra("tribe_id", tribeId);
-            // Fixed request code plus FLAG_UPDATE_CURRENT: each new notification of this type
-            // replaces the extras seen by earlier ones.
-            PendingIntent pIntent = PendingIntent.getActivity(mContext, REQUEST_CODE_ACTIVITY, intent,
+            // Request code depends on the tribe id, so each tribe gets its own PendingIntent, and
+            // FLAG_UPDATE_CURRENT only refreshes the one for the same tribe.
+            PendingIntent pIntent = PendingIntent.getActivity(mContext, REQUEST_CODE_ACTIVITY + tribeId.hashCode(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pIntent);
         }

@@ -32,9 +32,9 @@ public class AutoBuyDetailPushNotification extends AbsPushNotification {
             Intent intent = new Intent(mContext, BuyDetailNewActivity.class);
             intent.putExtra("id", groupID);
             intent.putExtra("type", "11");
-            // Fixed request code plus FLAG_UPDATE_CURRENT: newer notifications of this type
-            // replace the extras of older ones.
-            PendingIntent pIntent = PendingIntent.getActivity(mContext, REQUEST_CODE_AUTOBUYDETAIL, intent,
+            // Request code depends on the id, so each id gets its own PendingIntent, and
+            // FLAG_UPDATE_CURRENT only refreshes the one for the same id.
+            PendingIntent pIntent = PendingIntent.getActivity(mContext, REQUEST_CODE_AUTOBUYDETAIL + groupID.hashCode(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pIntent);
         }

@@ -35,9 +35,9 @@ public class SalesStorePushNotification extends AbsPushNotification {
             // Passed as the raw string, unlike groupId, which is parsed to a long.
             intent.putExtra("seller_id", id);
             intent.putExtra("type", "14");
-            // Request code is fixed, so all store notifications share one PendingIntent, and
-            // FLAG_UPDATE_CURRENT gives each the newest seller_id.
-            PendingIntent pi = PendingIntent.getActivity(mContext, REQUEST_CODE_SALESSTORE,
+            // Request code depends on the seller_id, so each store gets its own PendingIntent, and
+            // FLAG_UPDATE_CURRENT only refreshes the one for the same seller_id.
+            PendingIntent pi = PendingIntent.getActivity(mContext, REQUEST_CODE_SALESSTORE + id.hashCode(),
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pi);
         }

@@ -36,9 +36,9 @@ public class SpecialPushNotification extends AbsPushNotification {
             BrandEntryItem brandEntryItem = new BrandEntryItem();
             brandEntryItem.setData(id);
             intent.putExtra("brandEntryItem", brandEntryItem);
-            // Request code is fixed, so all special notifications share one PendingIntent, and
-            // FLAG_UPDATE_CURRENT gives each the newest id.
-            PendingIntent pi = PendingIntent.getActivity(mContext, REQUEST_CODE_SPECIAL,
+            // Request code depends on the id, so each special gets its own PendingIntent, and
+            // FLAG_UPDATE_CURRENT only refreshes the one for the same id.
+            PendingIntent pi = PendingIntent.getActivity(mContext, REQUEST_CODE_SPECIAL + id.hashCode(),
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pi);
         }

@@ -38,9 +38,9 @@ public class WebPagePushNotification extends AbsPushNotification {
                     mContext.getString(R.string.web_page));
             intent.putExtra("url", url);
             intent.putExtra("type", "4");
-            // Fixed request code: FLAG_UPDATE_CURRENT makes all web notifications open the newest
-            // url.
-            PendingIntent pi = PendingIntent.getActivity(mContext, REQUEST_CODE_WEBPAGE,
+            // Request code depends on the url, so each page gets its own PendingIntent, and
+            // FLAG_UPDATE_CURRENT only refreshes the one for the same url.
+            PendingIntent pi = PendingIntent.getActivity(mContext, REQUEST_CODE_WEBPAGE + url.hashCode(),
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pi);
         }
