@@ -45,7 +45,7 @@ public class Util {
 				out.close();
 			}
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				LogUtils.e("http " + connection.getResponseCode() + ": " + url);
+				LogUtils.e("http " + connection.getResponseCode());
 				return null;
 			}
 			InputStream in = connection.getInputStream();
