@@ -2,6 +2,7 @@ package cn.com.galvevio.auto.jobs.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,29 +69,44 @@ public class AppStartTest {
         assertEquals("kf1", AutoApplication.getAutoApplication().getCutomer().getKey());
     }
 
-    /** Where the device can be located, that city becomes current at start and its home data shows; no city window. */
-    @Test
-    public void startWhereLocated() throws Exception {
+    /** Starts the app from its launcher with a location fix in the city, until the home data shows. */
+    private static MainTabActivity startLocatedIn(AppRunner app, String cityCode, String city) {
         AMapLocation fix = new AMapLocation("");
         fix.setErrorCode(0);
         fix.setErrorInfo("success");
-        fix.setCityCode("021");
-        fix.setCity("上海市");
+        fix.setCityCode(cityCode);
+        fix.setCity(city);
         ShadowAMapLocationClient.answerWith(fix);
-        AppRunner app = new AppRunner();
-        final MainTabActivity main;
         try {
             app.launch(LoadingActivity.class, new Intent(Intent.ACTION_MAIN));
-            main = app.runUntil(MainTabActivity.class, 20000);
+            MainTabActivity main = app.runUntil(MainTabActivity.class, 20000);
             app.idleUntil(() -> main.findViewById(R.id.statistics_layout).isShown(), 20000);
+            return main;
         } finally {
             ShadowAMapLocationClient.answerWith(null);
         }
+    }
+
+    /** Where the device can be located, that city becomes current at start and its home data shows; no city window. */
+    @Test
+    public void startWhereLocated() throws Exception {
+        AppRunner app = new AppRunner();
+        MainTabActivity main = startLocatedIn(app, "021", "上海市");
         assertEquals("上海", main.getLeftReferTv().getText().toString());
         assertEquals("310100", AutoApplication.getAutoApplication().getCurrentCity().getId());
         JSONObject home = (JSONObject) Home.ask(HOME, "city", "310100");
         assertTrue(app.visibleTexts().contains(home.getJSONObject("notice").getString("title")));
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    /** A fix in a city the server does not list: the start falls back to Beijing, opens the city window and shows home. */
+    @Test
+    public void startWhereLocatedCityIsUnknown() throws Exception {
+        AppRunner app = new AppRunner();
+        MainTabActivity main = startLocatedIn(app, "0571", "杭州市");
+        assertTrue(main.findViewById(R.id.statistics_layout).isShown());
+        assertEquals(main.getString(R.string.address_bj_id), AutoApplication.getAutoApplication().getCurrentCity().getId());
+        assertNotNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     /**

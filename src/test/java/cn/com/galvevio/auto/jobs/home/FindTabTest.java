@@ -110,6 +110,18 @@ public class FindTabTest {
         assertEquals(serverCars("110100", "brand_id", brand.getString("id"), "filter_price", bracket), listTexts(main));
     }
 
+    /** 品牌, then at once 级别: the brands that come back late build no rows, and the window lists the levels. */
+    @Test
+    public void switchBarsWhileBrandsLoad() throws Exception {
+        AppRunner app = new AppRunner();
+        MainTabActivity main = openFind(app);
+        Home.tap(main.findViewById(R.id.listview), main.getString(R.string.find_frag_brand));
+        Home.tap(main.findViewById(R.id.listview), main.getString(R.string.find_frag_level));
+        app.idle(1500);
+        JSONObject types = ((JSONObject) Home.ask("http://auto-api.example/interface/base/business")).getJSONObject("auto_type");
+        assertTrue(AppRunner.texts(popup()).contains(types.getString(types.names().getString(0))));
+    }
+
     private static View popup() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -80,7 +81,7 @@ public class PushTest {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
-    /** Each kind of push (extra.app_awake) becomes a notification whose tap opens its screen with the pushed data. */
+    /** Each kind of push (extra.app_awake) becomes a notification whose tap opens its screen with the pushed data, also after a later push of its kind. */
     @Test
     public void eachKindOpensItsScreen() throws Exception {
         AppRunner app = new AppRunner();
@@ -93,21 +94,18 @@ public class PushTest {
             {"12", "12", "AutoSubBrandBuyListActivity", "brand", "12"}, {"13", "3", "GroupInfoActivity", "groupId", "3"},
             {"14", "S01", "SalesStoreActivity", "seller_id", "S01"},
         };
+        List<Notification> firsts = new ArrayList<Notification>();
         for (String[] kind : kinds) {
             List<Notification> before = notifications();
             push(app, kind[0], kind[1]);
             Notification last = newest(before);
+            firsts.add(last);
             assertEquals("购车提醒", shadowOf(last).getContentTitle().toString());
             assertEquals("有新消息", shadowOf(last).getContentText().toString());
             Intent open = tap(last);
             assertEquals(kind[0], kind[2], open.getComponent().getShortClassName().replaceAll(".*\\.", ""));
             if (kind[3] != null) {
-                Object value = open.getExtras().get(kind[3]);
-                String shownValue = value instanceof BrandEntryItem ? ((BrandEntryItem) value).getData()
-                        : value instanceof OrderListItem ? ((OrderListItem) value).getOrder_id()
-                        : value instanceof DataItem ? ((DataItem) value).getId()
-                        : String.valueOf(value);
-                assertEquals(kind[0], kind[4], shownValue);
+                assertEquals(kind[0], kind[4], shown(open, kind[3]));
             }
         }
         assertEquals(kinds.length, notifications().size());
@@ -118,6 +116,26 @@ public class PushTest {
         before = notifications();
         push(app, "2", "");
         assertNull(newest(before).contentIntent);
+        // a later push of a kind with other data leaves the earlier notification opening its own
+        for (String[] kind : kinds) {
+            if (!kind[1].isEmpty()) {
+                push(app, kind[0], kind[1] + "0");
+            }
+        }
+        for (int i = 0; i < kinds.length; i++) {
+            if (kinds[i][3] != null) {
+                assertEquals(kinds[i][0], kinds[i][4], shown(tap(firsts.get(i)), kinds[i][3]));
+            }
+        }
+    }
+
+    /** The pushed data that the opened screen gets under the key. */
+    private static String shown(Intent open, String key) {
+        Object value = open.getExtras().get(key);
+        return value instanceof BrandEntryItem ? ((BrandEntryItem) value).getData()
+                : value instanceof OrderListItem ? ((OrderListItem) value).getOrder_id()
+                : value instanceof DataItem ? ((DataItem) value).getId()
+                : String.valueOf(value);
     }
 
     /** A pushed web page opens in the app's browser and is counted; closing it brings up the app's main screen. */

@@ -130,7 +130,7 @@ public class BookingTest {
         assertEquals(null, shadowOf(booking).getNextStartedActivity());
     }
 
-    /** The car popup reopens on the chosen series' cars and steps back; a city switch empties the form. */
+    /** The car popup reopens, empty until its list is back, on the chosen series' cars and steps back; a city switch empties the form. */
     @Test
     public void carPopupAndCitySwitch() throws Exception {
         AppRunner.loginAs("13800000012");
@@ -139,8 +139,10 @@ public class BookingTest {
         app.idle(300);
         Ui.pickCar(app, booking, "比亚迪", "汉", "荣耀版");
         booking.findViewById(R.id.llyt_auto).performClick();
-        app.idle(600);
         View pop = Ui.popup().getContentView();
+        // reopened, it keeps no row of its last opening until the server's list is back
+        assertEquals("[]", Ui.rows((ListView) pop.findViewById(R.id.lv_auto)).toString());
+        app.idle(600);
         assertEquals("请选择车型", text(pop, R.id.tv_title));
         assertEquals("[[汉 2024款 EV 荣耀版 506KM]]", Ui.rows((ListView) pop.findViewById(R.id.lv_auto)).toString());
         pop.findViewById(R.id.btn_back).performClick();

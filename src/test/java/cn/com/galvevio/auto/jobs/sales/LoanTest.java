@@ -218,6 +218,9 @@ public class LoanTest {
         mile.setText("0");
         calculate.performClick();
         assertEquals("行驶里程需大于0", ShadowToast.getTextOfLatestToast());
+        mile.setText(".");
+        calculate.performClick();
+        assertEquals("行驶里程需大于0", ShadowToast.getTextOfLatestToast());
         mile.setText("61");
         assertEquals("行驶里程不能超过60万公里", ShadowToast.getTextOfLatestToast());
         assertEquals("6", mile.getText().toString());

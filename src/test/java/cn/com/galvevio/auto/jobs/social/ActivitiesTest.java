@@ -18,8 +18,10 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +68,25 @@ public class ActivitiesTest {
         texts = app.visibleTexts().toString();
         assertTrue(texts, texts.contains("上海车展观展团"));
         assertFalse(texts, texts.contains("京郊自驾游：古北水镇两日行"));
+    }
+
+    /** Rebuilt (as on a turn), my activities keep one list a tab: the ended tab shows no ongoing activity. */
+    @Test
+    public void myActivitiesAfterRecreate() throws Exception {
+        Ui.login("13800000010");
+        ActivityController<ActListActivity> controller = Robolectric.buildActivity(ActListActivity.class, intent(ActListActivity.class)).setup();
+        try {
+            app.idle(800);
+            ActListActivity list = controller.recreate().get();
+            app.idle(800);
+            list.findViewById(R.id.act_end).performClick();
+            app.idle(800);
+            String texts = AppRunner.texts(list.getWindow().getDecorView()).toString();
+            assertTrue(texts, texts.contains("上海车展观展团"));
+            assertFalse(texts, texts.contains("京郊自驾游：古北水镇两日行"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** A group's activities (activity/list); applying happens on the activity's page, and on return the row shows it. */

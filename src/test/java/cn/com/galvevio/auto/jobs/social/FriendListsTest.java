@@ -1,10 +1,12 @@
 package cn.com.galvevio.auto.jobs.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -23,6 +25,7 @@ import cn.com.galvevio.auto.act.PersonInfoActivity;
 import cn.com.galvevio.auto.act.SysMsgListActivity;
 import cn.com.galvevio.auto.trial.R;
 import cn.com.galvevio.auto.view.SearchView;
+import cn.com.galvevio.view.widgets.SwitchGroup;
 
 /** The people lists of the chat: friends, follows, fans, new fans, add friend, system messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +52,7 @@ public class FriendListsTest {
         assertEquals(imUid, next.getData().getQueryParameter("targetId"));
     }
 
-    /** Friends (mutual follows, user/friendList): counted in the title, filtered by name, a row opens the chat. */
+    /** Friends (mutual follows, user/friendList): counted in the title, filtered by name, a row opens the chat; a letter after a search for no one moves nothing. */
     @Test
     public void friendList() throws Exception {
         Ui.login("13800000011");
@@ -64,6 +67,13 @@ public class FriendListsTest {
         assertTrue(texts, texts.contains("李先生") && !texts.contains("张经理"));
         Ui.tap(list, "李先生");
         assertChatWith("u12", Ui.next());
+        // a search that matches no one leaves no sections: a letter then moves nothing
+        ((SearchView) list.findViewById(R.id.friend_search)).getEdit().setText("无此人");
+        app.idle(200);
+        SwitchGroup letters = (SwitchGroup) list.findViewById(R.id.friend_group);
+        View a = letters.getChildAt(1);
+        AppRunner.tap(letters, a.getLeft() + a.getWidth() / 2f, a.getTop() + a.getHeight() / 2f);
+        assertFalse(list.isFinishing());
     }
 
     /** Fans (user/friendList type=fan, paged): counted in the title, filtered by name; a fan opens the chat. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -23,6 +24,7 @@ import cn.com.galvevio.auto.act.GroupMemeberActivity;
 import cn.com.galvevio.auto.act.MainTabActivity;
 import cn.com.galvevio.auto.act.MineLoginActivity;
 import cn.com.galvevio.auto.trial.R;
+import cn.com.galvevio.auto.utils.RongIMUtils;
 import cn.com.galvevio.base.act.browser.InnerBrowserActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -116,13 +118,22 @@ public class GroupInfoTest {
         assertFalse(own.findViewById(R.id.logout_layout).isShown());
     }
 
-    /** A member mutes the group (imgroup notification off, user/setShield type 1) with the receive switch. */
+    /** A member mutes the group (imgroup notification off, user/setShield type 1) with the receive switch; not connected to the IM, the switch goes back. */
     @Test
     public void muteGroup() throws Exception {
         Ui.login("13800000013");
         GroupInfoActivity group = open(3);
         assertEquals("0", info("3").optString("isShield"));
-        group.findViewById(R.id.sw_group_shield).performClick();
+        View shield = group.findViewById(R.id.sw_group_shield);
+        // with the IM not connected the status cannot change: the switch goes back, the server is not told
+        RongIMClient.getInstance().logout();
+        shield.performClick();
+        app.idle(300);
+        assertEquals(Boolean.TRUE, Ui.field(shield, "mOpened"));
+        assertEquals("0", info("3").optString("isShield"));
+        RongIMUtils.getInstance().login();
+        app.idle(500);
+        shield.performClick();
         assertTrue(Ui.await(app, () -> "1".equals(info("3").optString("isShield"))));
     }
 

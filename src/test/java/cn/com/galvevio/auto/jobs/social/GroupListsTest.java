@@ -2,11 +2,13 @@ package cn.com.galvevio.auto.jobs.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -95,13 +97,18 @@ public class GroupListsTest {
         assertEquals(2L, next.getLongExtra("groupId", 0));
     }
 
-    /** All groups (imgroup/all); a group opens its profile. */
+    /** All groups (imgroup/all); a group opens its profile, the list header nothing. */
     @Test
     public void allGroups() {
         GroupListActivity list = app.launch(GroupListActivity.class, intent(GroupListActivity.class));
         app.idle(800);
         List<String> texts = app.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(List.of("北京自驾车友会", "新能源车主俱乐部", "朗逸车主之家")));
+        // the list's own 全部群组 header, after the refresh head, is no group: a tap opens nothing
+        ListView groups = (ListView) list.findViewById(R.id.group_list);
+        int header = groups.getHeaderViewsCount() - 1;
+        groups.performItemClick(groups.getChildAt(header), header, groups.getItemIdAtPosition(header));
+        assertNull(Ui.next());
         Ui.tap(list, "新能源车主俱乐部");
         assertEquals(3L, Ui.next().getLongExtra("groupId", 0));
     }

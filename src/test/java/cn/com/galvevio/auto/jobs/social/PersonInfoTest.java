@@ -2,6 +2,7 @@ package cn.com.galvevio.auto.jobs.social;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -91,7 +92,7 @@ public class PersonInfoTest {
         assertTrue(app.visibleTexts().contains("加关注"));
     }
 
-    /** The avatar opens large, 举报 opens the report; 发消息 closes the profile and opens the chat; one's own profile has none of these. */
+    /** The avatar opens large, 举报 opens the report; 发消息 closes the profile and opens the chat; one's own profile has none of these, an unknown user's do nothing. */
     @Test
     public void sendMessageButOwnProfileHasNone() throws Exception {
         Ui.login("13800000010");
@@ -112,6 +113,13 @@ public class PersonInfoTest {
         assertFalse(own.findViewById(R.id.btn_send_msg).isShown());
         assertFalse(own.findViewById(R.id.btn_follow).isShown());
         assertFalse(own.findViewById(R.id.complaint_layout).isShown());
+        // an unknown user's profile stays empty: the avatar and 举报 open nothing
+        PersonInfoActivity unknown = open("nobody");
+        assertTrue(unknown.findViewById(R.id.complaint_layout).isShown());
+        unknown.findViewById(R.id.iv_img).performClick();
+        unknown.findViewById(R.id.complaint_layout).performClick();
+        app.idle(300);
+        assertNull(Ui.next());
     }
 
     /** The receive switch mutes the chat and tells the server (user/setShield type 2); with notifications off in the app it is hidden. */
