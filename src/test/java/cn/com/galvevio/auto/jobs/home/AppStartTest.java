@@ -42,7 +42,7 @@ public class AppStartTest {
         AppRunner.backend();
     }
 
-    /** Issue 17: the app starts from its launcher, reports the launch and the home tab shows what the server computed. */
+    /** The app starts from its launcher, reports the launch and the home tab shows what the server computed. */
     @Test
     public void startShowsHomeData() throws Exception {
         AppRunner app = new AppRunner();
