@@ -53,17 +53,24 @@ public class PhotoClipActivity extends Activity implements
 			CommonUtils.launchActivityForResult(this,
 					PhotoSelectorActivity.class, true, 0);
 		} else if (!photoList.isEmpty()) {
-			String originPath = photoList.get(0).getOriginalPath();
-			int degree = ImageUtil.getExifOrientation(originPath);
-			Bitmap bitmap = ImageUtil.createBitmap(this, degree, originPath);
-			if (bitmap != null) {
-				mClipImageLayout.setImageBitmap(bitmap);
-			} else {
-				Toast.makeText(getApplicationContext(),
-						"图片不可用", Toast.LENGTH_SHORT).show();
-				CommonUtils.launchActivityForResult(this,
-						PhotoSelectorActivity.class, true, 0);
-			}
+			showPhoto(photoList.get(0).getOriginalPath());
+		}
+	}
+
+	/**
+	 * Shows the photo rotated by its EXIF orientation; one that cannot be read is reported and the
+	 * selector opens again.
+	 */
+	private void showPhoto(String originPath) {
+		int degree = ImageUtil.getExifOrientation(originPath);
+		Bitmap bitmap = ImageUtil.createBitmap(this, degree, originPath);
+		if (bitmap != null) {
+			mClipImageLayout.setImageBitmap(bitmap);
+		} else {
+			Toast.makeText(getApplicationContext(),
+					"图片不可用", Toast.LENGTH_SHORT).show();
+			CommonUtils.launchActivityForResult(this,
+					PhotoSelectorActivity.class, true, 0);
 		}
 	}
 
@@ -172,21 +179,7 @@ public class PhotoClipActivity extends Activity implements
 						} else {
 							// Only the first selected photo is clipped, and it is rotated by its
 							// EXIF orientation before display.
-							PhotoModel localPhotoModel = photoList.get(0);
-							String originPath = localPhotoModel
-									.getOriginalPath();
-							int degree = ImageUtil
-									.getExifOrientation(originPath);
-							Bitmap bitmap = ImageUtil.createBitmap(this,
-									degree, originPath);
-							if (bitmap != null) {
-								mClipImageLayout.setImageBitmap(bitmap);
-							} else {
-								Toast.makeText(getApplicationContext(),
-										"图片不可用", Toast.LENGTH_SHORT).show();
-								CommonUtils.launchActivityForResult(this,
-										PhotoSelectorActivity.class, true, 0);
-							}
+							showPhoto(photoList.get(0).getOriginalPath());
 						}
 					} else {
 						finish();
