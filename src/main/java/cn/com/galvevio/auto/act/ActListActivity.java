@@ -182,7 +182,8 @@ public class ActListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Matches the register in initData. The main activity is started on every destroy.
+        // Matches the register in initData. The main activity is started when this was the last
+        // screen open.
         EventBus.getDefault().unregister(this);
         NotificationUtils.startMainActivity(this);
         mCurTabInfo.fragment.statisticsBack();

@@ -27,8 +27,7 @@ public class AutoInnerBrowserActivity extends InnerBrowserActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// This runs on every destroy, including rotation and closing from the back stack, not only
-		// when the page was opened from a push.
+		// Brings up the app only when this page was the last screen open, and not on a rotation.
 		NotificationUtils.startMainActivity(this);
 	}
 

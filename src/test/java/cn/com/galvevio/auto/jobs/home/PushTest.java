@@ -138,7 +138,7 @@ public class PushTest {
                 : String.valueOf(value);
     }
 
-    /** A pushed web page opens in the app's browser and is counted; closing it brings up the app's main screen. */
+    /** A pushed web page opens in the app's browser and is counted; closing it, not rotating it, brings up the app's main screen. */
     @Test
     public void webPagePushOpensThePage() throws Exception {
         AppRunner app = new AppRunner();
@@ -153,6 +153,8 @@ public class PushTest {
         assertEquals("http://m.example/news/1", shadowOf(web).getLastLoadedUrl());
         assertEquals(clicks + 1, Home.events("auto_bc_push_click_link"));
         Home.clearStarted();
+        page = screen.recreate().get(); // a rotation keeps the page and brings up nothing
+        assertNull(Home.next());
         page.getLeftButton().performClick();
         assertTrue(page.isFinishing());
         screen.pause().stop().destroy();
