@@ -158,9 +158,9 @@ public class InitUtils {
 
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-            if (mOnInitListener != null) {
-                mOnInitListener.onInit(true);
-            }
+            // An id list that cannot be had lists no located city either: a previous city stays
+            // current, else the address_bj defaults become current and a city is asked for.
+            onSuccessPostExecute(new CityParser());
         }
     };
 

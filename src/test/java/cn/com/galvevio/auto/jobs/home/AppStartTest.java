@@ -11,6 +11,8 @@ import android.view.KeyEvent;
 
 import com.amap.api.location.AMapLocation;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -27,7 +29,10 @@ import cn.com.galvevio.auto.AutoApplication;
 import cn.com.galvevio.auto.ShadowAMapLocationClient;
 import cn.com.galvevio.auto.act.LoadingActivity;
 import cn.com.galvevio.auto.act.MainTabActivity;
+import cn.com.galvevio.auto.entity.CityCode;
 import cn.com.galvevio.auto.trial.R;
+import cn.com.galvevio.auto.utils.AutoDbUtils;
+import cn.com.galvevio.auto.utils.InitUtils;
 import cn.com.galvevio.auto.utils.SensitiveWordsUtils;
 import cn.com.galvevio.view.widgets.stickylistheaders.StickyListHeadersListView;
 
@@ -69,14 +74,19 @@ public class AppStartTest {
         assertEquals("kf1", AutoApplication.getAutoApplication().getCutomer().getKey());
     }
 
-    /** Starts the app from its launcher with a location fix in the city, until the home data shows. */
-    private static MainTabActivity startLocatedIn(AppRunner app, String cityCode, String city) {
+    /** A location fix in the city. */
+    private static AMapLocation fix(String cityCode, String city) {
         AMapLocation fix = new AMapLocation("");
         fix.setErrorCode(0);
         fix.setErrorInfo("success");
         fix.setCityCode(cityCode);
         fix.setCity(city);
-        ShadowAMapLocationClient.answerWith(fix);
+        return fix;
+    }
+
+    /** Starts the app from its launcher with a location fix in the city, until the home data shows. */
+    private static MainTabActivity startLocatedIn(AppRunner app, String cityCode, String city) {
+        ShadowAMapLocationClient.answerWith(fix(cityCode, city));
         try {
             app.launch(LoadingActivity.class, new Intent(Intent.ACTION_MAIN));
             MainTabActivity main = app.runUntil(MainTabActivity.class, 20000);
@@ -107,6 +117,36 @@ public class AppStartTest {
         assertTrue(main.findViewById(R.id.statistics_layout).isShown());
         assertEquals(main.getString(R.string.address_bj_id), AutoApplication.getAutoApplication().getCurrentCity().getId());
         assertNotNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    /** City ids that cannot be fetched count as a located city not listed: Beijing becomes current and a city is asked for. */
+    @Test
+    public void startWithoutCityIds() throws Exception {
+        AppRunner app = new AppRunner();
+        AutoDbUtils.saveCityCode(Collections.singletonList(new CityCode("021", "上海市")));
+        final List<String> calls = new ArrayList<>();
+        ShadowAMapLocationClient.answerWith(fix("021", "上海市"));
+        AppRunner.network(false);
+        try {
+            new InitUtils(new InitUtils.OnInitListener() {
+                @Override
+                public void onSelectCity() {
+                    calls.add("select");
+                }
+
+                @Override
+                public void onInit(boolean isSuccess) {
+                    calls.add("init " + isSuccess);
+                }
+            }).init();
+            app.idleUntil(() -> calls.contains("init false") || calls.contains("init true"), 5000);
+        } finally {
+            AppRunner.network(true);
+            ShadowAMapLocationClient.answerWith(null);
+        }
+        assertEquals("[select, init false]", calls.toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.address_bj_id),
+                AutoApplication.getAutoApplication().getCurrentCity().getId());
     }
 
     /**
