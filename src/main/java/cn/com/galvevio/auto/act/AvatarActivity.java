@@ -68,7 +68,10 @@ public class AvatarActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.avatar_activity);
         initData();
-        initView();
+        // initData closes the screen when either image is missing; it then shows and loads nothing.
+        if (!isFinishing()) {
+            initView();
+        }
     }
 
     private void initData() {

@@ -2,10 +2,12 @@ package cn.com.galvevio.auto.jobs.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -139,7 +141,10 @@ public class AvatarTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         avatar.findViewById(R.id.avatar_img).performClick();
         assertTrue(avatar.isFinishing());
+        Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(app.launch(AvatarActivity.class, new Intent().putExtra("avatar", jpeg.toByteArray())).isFinishing());
+        assertTrue(app.launch(AvatarActivity.class, new Intent().putExtra("origin_avatar", "http://img.example/avatar/u10.png")).isFinishing());
+        assertSame(shown, ShadowDialog.getLatestDialog()); // a screen that closes at once shows no loading dialog
     }
 
     /** A chat photo can be saved only once downloaded; it goes to sina/auto/rong/image on the card. */
