@@ -136,6 +136,11 @@ public class IntentionalAutoSelectPopupWindow extends PopupWindows {
 		// The request is sent after the window is shown, so the list fills in once the response
 		// arrives.
 		preShow();
+		// The previous picker's items go first, so a request that fails lists nothing under the
+		// new title.
+		itemList = new ArrayList<IntentionSelectItem>();
+		adapter = new IntentionalSelectAdapter(mContext, itemList);
+		mAutoListView.setAdapter(adapter);
 		mWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 		requestData(type, id);
 	}
@@ -190,7 +195,7 @@ public class IntentionalAutoSelectPopupWindow extends PopupWindows {
 
 			}
 
-			// Network errors and failures change nothing on screen. Failures are only logged.
+			// Network errors and failures leave the list empty. Failures are only logged.
 			@Override
 			public void onErrorResponse(VolleyError error) {
 

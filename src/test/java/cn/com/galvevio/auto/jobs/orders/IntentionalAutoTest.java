@@ -90,6 +90,22 @@ public class IntentionalAutoTest {
         assertEquals("[]", Ui.rows((ListView) Ui.popup().getContentView().findViewById(R.id.lv_auto)).toString());
     }
 
+    /** The car picker reuses the series one: when its request fails it lists nothing, not the series. */
+    @Test
+    public void carPickerWithoutNetwork() {
+        AppRunner app = new AppRunner();
+        IntentionalAutoActivity form = open(app, "4", "比亚迪");
+        pick(app, form, R.id.btn_sub_brand, "汉");
+        AppRunner.network(false);
+        try {
+            form.findViewById(R.id.btn_auto).performClick();
+            app.idle(800);
+        } finally {
+            AppRunner.network(true);
+        }
+        assertEquals("[]", Ui.rows((ListView) Ui.popup().getContentView().findViewById(R.id.lv_auto)).toString());
+    }
+
     private static IntentionalAutoActivity open(AppRunner app, String brandId, String brandName) {
         return app.launch(IntentionalAutoActivity.class, new Intent().putExtra("brandId", brandId).putExtra("brandName", brandName));
     }
