@@ -71,8 +71,8 @@ public abstract class AutoBuyListActivity extends BaseActivity {
         public void onErrorResponse(VolleyError error) {
             // The scroll listener advances page before its request. Stepping back on failure makes
             // the next scroll ask for the same page again. Page 1 is left unchanged.
+            mListView.onRefreshComplete();
             if (page > 1) {
-                mListView.onRefreshComplete();
                 --page;
             }
         };

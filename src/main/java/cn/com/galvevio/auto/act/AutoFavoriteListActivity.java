@@ -107,8 +107,8 @@ public class AutoFavoriteListActivity extends BaseActivity {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			mFavoriteListView.onRefreshComplete();
 			if (page > 1) {
-				mFavoriteListView.onRefreshComplete();
 				// Step back a page after a failed load-more, so the next scroll asks for the same
 				// page again instead of skipping it.
 				page = page - 1;

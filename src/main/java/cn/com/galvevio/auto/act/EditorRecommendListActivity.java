@@ -99,8 +99,8 @@ public class EditorRecommendListActivity extends BaseActivity {
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            mListView.onRefreshComplete();
             if(page>1) {
-                mListView.onRefreshComplete();
                 page = page - 1;
             }
         }

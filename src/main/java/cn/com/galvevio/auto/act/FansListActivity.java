@@ -82,8 +82,8 @@ public class FansListActivity extends BaseActivity {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			mFansListView.onRefreshComplete();
 			if (page > 1) {
-				mFansListView.onRefreshComplete();
 				page--;
 			}
 		}

@@ -130,8 +130,8 @@ public class GiftListActivity extends BaseActivity {
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            mGiftListView.onRefreshComplete();
             if (page > 1) {
-                mGiftListView.onRefreshComplete();
                 // Roll back a failed later page so the next scroll retries the same page number. A
                 // first-page error leaves page at 1.
                 page--;

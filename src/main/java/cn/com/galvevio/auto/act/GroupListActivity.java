@@ -72,8 +72,8 @@ public class GroupListActivity extends BaseActivity {
 		public void onErrorResponse(VolleyError error) {
 			// Only a failed load-more rolls the page back, so the next scroll asks for the same
 			// page again. A failed page 1 keeps page at 1.
+			mGroupListView.onRefreshComplete();
 			if (page > 1) {
-				mGroupListView.onRefreshComplete();
 				page--;
 			}
 		}

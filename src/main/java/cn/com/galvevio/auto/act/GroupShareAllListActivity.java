@@ -70,8 +70,8 @@ public class GroupShareAllListActivity extends BaseActivity {
 		public void onErrorResponse(VolleyError error) {
 			// Only a failed later page rolls page back, so the same page is asked for again. Page
 			// 1 stays 1.
+			mGroupListView.onRefreshComplete();
 			if (page > 1) {
-				mGroupListView.onRefreshComplete();
 				page--;
 			}
 		}

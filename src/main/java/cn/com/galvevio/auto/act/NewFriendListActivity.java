@@ -95,8 +95,8 @@ public class NewFriendListActivity extends NotificationActivity {
         public void onErrorResponse(VolleyError error) {
             // A failed load-more rolls the page back so the next scroll asks for the same page
             // again. A failed refresh keeps page at 1.
+            mNewFriendListView.onRefreshComplete();
             if (page > 1) {
-                mNewFriendListView.onRefreshComplete();
                 page--;
             }
         }

@@ -68,8 +68,8 @@ public class SalesOfferListActivity extends BaseActivity{
         public void onErrorResponse(VolleyError error) {
             // A failed load more steps page back, so the next scroll asks for the same page again.
             // A failure on page 1 leaves page unchanged.
+            mOfferListView.onRefreshComplete();
             if (page > 1) {
-                mOfferListView.onRefreshComplete();
                 page--;
             }
         }

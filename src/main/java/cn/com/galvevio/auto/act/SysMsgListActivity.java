@@ -132,10 +132,10 @@ public class SysMsgListActivity extends NotificationActivity {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            // Only a failed later page is handled here. The page number is rolled back so the next
-            // scroll retries it. A page-1 failure changes nothing in this handler.
+            // A failed refresh or load-more ends its indicator. A failed later page is also rolled
+            // back so the next scroll retries it.
+            mSysMsgListView.onRefreshComplete();
             if (page > 1) {
-                mSysMsgListView.onRefreshComplete();
                 page = page - 1;
             }
         }

@@ -245,8 +245,8 @@ public class AutoStickyInfoListFragment extends BaseFragment{
 		public void onErrorResponse(VolleyError error) {
 			// A failed load-more steps page back so the next scroll asks for the same page again;
 			// page 1 is never lowered.
+			mInfoListView.onRefreshComplete();
 			if (page>1) {
-				mInfoListView.onRefreshComplete();
 				page--;
 			}
 		}

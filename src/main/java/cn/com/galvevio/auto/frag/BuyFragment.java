@@ -311,8 +311,8 @@ public class BuyFragment extends BaseFragment implements ITab {
         public void onErrorResponse(VolleyError error) {
             // A failed load-more rolls page back so the next scroll asks for the same page again;
             // a failed first page leaves page at 1.
+            mListView.onRefreshComplete();
             if (page > 1) {
-                mListView.onRefreshComplete();
                 page--;
             }
         }

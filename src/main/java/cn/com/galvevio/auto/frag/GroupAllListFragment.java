@@ -143,8 +143,8 @@ public class GroupAllListFragment extends BaseFragment{
         public void onErrorResponse(VolleyError error) {
             // Steps page back after a failed later page, so the next scroll asks for the same page
             // again. A failure on page 1 leaves page at 1.
+            mGroupListView.onRefreshComplete();
             if (page > 1) {
-                mGroupListView.onRefreshComplete();
                 page -= 1;
             }
         }

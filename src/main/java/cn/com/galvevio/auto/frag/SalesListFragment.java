@@ -140,10 +140,10 @@ public abstract class SalesListFragment extends BaseFragment {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // A failed load-more steps page back, so the next scroll asks for the same
-                    // page again. Failures on page 1 leave page unchanged.
+                    // A failed refresh or load-more ends its indicator. A failed load-more also
+                    // steps page back, so the next scroll asks for the same page again.
+                    mSalesListView.onRefreshComplete();
                     if (page > 1) {
-                        mSalesListView.onRefreshComplete();
                         page--;
                     }
                 }

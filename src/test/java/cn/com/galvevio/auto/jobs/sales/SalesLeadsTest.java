@@ -89,6 +89,21 @@ public class SalesLeadsTest {
         assertTrue(!Ui.texts(page(0)).contains("吴先生"));
     }
 
+    /** A pull to refresh that meets a network error ends its spinner and keeps the leads. */
+    @Test
+    public void failedRefreshEndsItsSpinner() throws Exception {
+        manage();
+        AppRunner.network(false);
+        try {
+            Ui.pull(page(0));
+            app.idle(1500);
+        } finally {
+            AppRunner.network(true);
+        }
+        assertEquals(View.GONE, page(0).findViewById(R.id.expand_header_refresh_layout_progressBar).getVisibility());
+        shows(Ui.row(page(0), "孙先生"), "13700000004");
+    }
+
     /** Tapping an unviewed intent lead marks it viewed on the server and shows the full number. */
     @Test
     public void intentLeadIsMarkedViewed() throws Exception {
